@@ -7,6 +7,7 @@ import timber.log.Timber
 /**
  * Starts false, so anything reading it before the first onStart treats the app as foreground.
  */
+@JvmField
 var isAppInBackground: Boolean = false
 
 class AppLifecycleListener : DefaultLifecycleObserver {

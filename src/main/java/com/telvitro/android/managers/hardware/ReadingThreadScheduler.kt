@@ -47,7 +47,7 @@ object ReadingThreadScheduler {
                 // Each pass adds two tasks, so checking below 97 caps the count at 98.
                 if (TaskQueue.taskCount < 97) {
                     ExaminerHardwareDeviceManager.sendProbeReadCmd(1000)
-                    ExaminerHardwareDeviceManager.sendProbeReadCmd(1000)
+                    ExaminerHardwareDeviceManager.sendNextProbeCommand(1000)
                 } else {
                     synchronized(m22probesRunnable) {
                         Thread.sleep(10000)

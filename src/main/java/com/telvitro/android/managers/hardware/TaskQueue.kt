@@ -1,13 +1,16 @@
 package com.telvitro.android.managers.hardware
 
 import com.telvitro.android.R
+import com.telvitro.android.events.AutoZeroResponseEvent
 import com.telvitro.android.events.ErrorEvent
 import com.telvitro.android.events.GainChangedEvent
 import com.telvitro.android.events.LedSetEvent
 import com.telvitro.android.events.ModeChangedEvent
+import com.telvitro.android.events.NextEvent
 import com.telvitro.android.events.ReadingReceivedEvent
 import com.telvitro.android.events.ShutdownEvent
 import com.telvitro.android.events.TaskResultEvent
+import com.telvitro.android.events.TenWayRestEvent
 import com.telvitro.android.events.VoltageReceivedEvent
 import com.telvitro.android.listeners.DeviceShutdownEventListener
 import com.telvitro.android.managers.bluetooth.UARTManager
@@ -261,6 +264,18 @@ object TaskQueue {
 
         if (response.contains("Power")) {
             EventBus.getDefault().post(ShutdownEvent)
+        }
+
+        if (response.contains("Auto Zero")) {
+            EventBus.getDefault().post(AutoZeroResponseEvent(true, response.trimEnd('\r', '\n')))
+        }
+
+        if (response == "et\r\n") {
+            EventBus.getDefault().post(TenWayRestEvent(taskResult))
+        }
+
+        if (response == "\r\n") {
+            EventBus.getDefault().post(NextEvent(response, taskResult))
         }
     }
 }

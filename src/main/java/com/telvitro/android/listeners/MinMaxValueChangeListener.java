@@ -1,0 +1,8 @@
+package com.telvitro.android.listeners;
+
+/**
+ * Told when the grid's minimum or maximum value has changed.
+ */
+public interface MinMaxValueChangeListener {
+    void onMinMaxValueChanged();
+}
