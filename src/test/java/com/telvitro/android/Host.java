@@ -66,14 +66,14 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** Runs the main thread until the condition holds, while the app's own threads work. */
+    /** Runs the main thread, its clock going with the wall clock, until the condition holds. */
     public static void await(BooleanSupplier condition, Duration timeout) {
         long end = System.currentTimeMillis() + timeout.toMillis();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out after " + timeout);
             }
-            idle();
+            idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
