@@ -52,6 +52,10 @@ public final class Host {
     /** Launches the app's launcher activity as Android would, after the host's part. */
     public static ActivityController<MainActivity> start(Application app) {
         prepare(app);
+        return launch();
+    }
+
+    public static ActivityController<MainActivity> launch() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telvitro.android.device.ExaminerDevice;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * The start: runs the app in its host on a landscape tablet screen, saves a picture of the main
@@ -30,7 +33,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        ActivityController<MainActivity> controller = Host.start(RuntimeEnvironment.getApplication());
+        Host.prepare(RuntimeEnvironment.getApplication());
+        new ExaminerDevice(RuntimeEnvironment.getApplication(), "C0:FF:EE:00:00:01", Arrays.asList(120.0, 250.0, -40.0)).advertise();
+        ActivityController<MainActivity> controller = Host.launch();
         View screen = controller.get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
