@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,16 +25,12 @@ import com.telvitro.android.managers.SettingsManager;
 import com.telvitro.android.utility.GridCellSelector;
 import com.telvitro.android.views.CircleView;
 import com.telvitro.android.views.VerticalSeekBar;
-import com.telvitro.android.views.grid_views.GridComponentView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Locale;
 
-import timber.log.Timber;
 
 /** The main screen without a device: start, top bar dialogs, left panel, grid and bottom bar. */
 public class ScreenTest extends AppTestBase {
