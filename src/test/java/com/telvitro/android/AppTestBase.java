@@ -38,12 +38,13 @@ public abstract class AppTestBase {
     public void startApp() {
         // a new process starts with no file open; the tests of a class share one process
         MainActivity.mIs_file_opened = false;
+        Host.prepare(RuntimeEnvironment.getApplication());
         beforeLaunch();
-        controller = Host.start(RuntimeEnvironment.getApplication());
+        controller = Host.launch();
         activity = controller.get();
     }
 
-    /** For a test class that must set up the host before the activity starts. */
+    /** For a test class that sets up more of the host before the activity starts. */
     protected void beforeLaunch() {
     }
 

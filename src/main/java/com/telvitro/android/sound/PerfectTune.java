@@ -56,15 +56,18 @@ public class PerfectTune {
                 .setBufferSizeInBytes(bufferSize)
                 .setTransferMode(AudioTrack.MODE_STREAM)
                 .build();
-        short[] samples = new short[bufferSize / 2];
+        // 16-bit samples, little endian
+        byte[] samples = new byte[bufferSize / 2 * 2];
         double phase = 0;
         track.play();
         try {
             while (!Thread.currentThread().isInterrupted()) {
                 double step = 2 * Math.PI * frequency / SAMPLE_RATE;
                 int peak = amplitude;
-                for (int i = 0; i < samples.length; i++) {
-                    samples[i] = (short) (peak * Math.sin(phase));
+                for (int i = 0; i < samples.length; i += 2) {
+                    short sample = (short) (peak * Math.sin(phase));
+                    samples[i] = (byte) sample;
+                    samples[i + 1] = (byte) (sample >> 8);
                     phase += step;
                 }
                 phase %= 2 * Math.PI;

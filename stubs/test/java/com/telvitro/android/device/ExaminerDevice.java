@@ -32,7 +32,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ExaminerDevice {
     public static final UUID SERVICE = UUID.fromString("6E400001-C352-11E5-953D-0002A5D5C51B");
@@ -53,7 +55,9 @@ public class ExaminerDevice {
     private int nextReading;
     /** The commands the app wrote, without their line end, in order. */
     public final List<String> commands = Collections.synchronizedList(new ArrayList<>());
+    private final Set<String> unanswered = ConcurrentHashMap.newKeySet();
     private volatile BluetoothGatt gatt;
+    private volatile Link link;
 
     public ExaminerDevice(Context context, String address, List<Double> readings) {
         adapter = context.getSystemService(BluetoothManager.class).getAdapter();
@@ -88,15 +92,24 @@ public class ExaminerDevice {
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
     }
 
+    /** The device leaves this command unanswered, as when its answer is lost. */
+    public void leaveUnanswered(String command) {
+        unanswered.add(command);
+    }
+
+    /** The device's own power switch: it announces that it powers off. */
+    public void switchOff() {
+        link.send("Power off");
+    }
+
     /** The link drops, as when the device goes out of range. */
     public void loseLink() {
-        ShadowBluetoothGatt link = shadowOf(gatt);
-        link.getGattCallback().onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
+        link.app.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
     }
 
     private void onNewGattConnection(BluetoothGatt newGatt) {
         gatt = newGatt;
-        ShadowBluetoothGatt link = shadowOf(newGatt);
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
@@ -105,11 +118,11 @@ public class ExaminerDevice {
         notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(write);
         service.addCharacteristic(notify);
-        link.addDiscoverableService(service);
-        link.allowCharacteristicNotification(notify);
-        BluetoothGattCallback app = link.getGattCallback();
-        link.setGattCallback(new Link(app, notify));
-        link.notifyConnection(device.getAddress());
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(notify);
+        link = new Link(shadow.getGattCallback(), notify);
+        shadow.setGattCallback(link);
+        shadow.notifyConnection(device.getAddress());
     }
 
     /** Hands every event to the app's callback; a written line is answered on the notify side. */
@@ -150,9 +163,14 @@ public class ExaminerDevice {
                 String command = line.substring(0, end);
                 line.delete(0, end + 2);
                 commands.add(command);
-                byte[] answer = (answer(command) + "\r\n").getBytes(StandardCharsets.UTF_8);
-                app.onCharacteristicChanged(gatt, notify, answer);
+                if (!unanswered.contains(command)) {
+                    send(answer(command));
+                }
             }
+        }
+
+        void send(String answer) {
+            app.onCharacteristicChanged(gatt, notify, (answer + "\r\n").getBytes(StandardCharsets.UTF_8));
         }
     }
 
