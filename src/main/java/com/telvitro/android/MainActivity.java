@@ -923,6 +923,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         int bValueInt = Integer.parseInt(innerST.nextElement().toString());
 
         innerST = new StringTokenizer(aValue, "=");
+        innerST.nextElement();
         int aValueInt = Integer.parseInt(innerST.nextElement().toString());
 
         // If the first letter is neither "B" nor "A", both slots stay 0.

@@ -71,6 +71,11 @@ public abstract class AppTestBase {
         return (GridComponentView) grid().getChildAt(index);
     }
 
+    protected boolean filled(int index) {
+        String data = cell(index).getSoilData();
+        return data != null && !data.isEmpty();
+    }
+
     protected static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("a dialog is shown", dialog);
