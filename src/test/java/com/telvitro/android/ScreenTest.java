@@ -194,6 +194,14 @@ public class ScreenTest extends AppTestBase {
         assertEquals(9, grid().getChildCount());
     }
 
+    /** J15 (no device): Play without a device gives the "no Examiner hardware" alert. */
+    @Test
+    public void playWithoutDevice() {
+        click(R.id.imv_left_examiner_view_play);
+        assertEquals(activity.getString(R.string.NoExmHw), alertMessage());
+        assertTrue(cell(0).getBackground() instanceof GridCellSelector);
+    }
+
     /** J29 (no device): Back asks first; OK closes the app after the goodbye sound. */
     @Test
     public void backWithoutDevice() {
