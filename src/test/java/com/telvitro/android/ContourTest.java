@@ -43,6 +43,13 @@ public class ContourTest extends AppTestBase {
         ActivityController<ContourActivity> contour = Robolectric.buildActivity(ContourActivity.class, intent).setup();
         ListView legend = contour.get().findViewById(R.id.list_view_legend);
         assertEquals(9, legend.getAdapter().getCount());
+        // outside Probes mode the legend runs from the highest range down, on the grid's reversed colours
+        android.content.res.TypedArray colors = activity.getResources().obtainTypedArray(R.array.rgb_scale);
+        android.view.View top = legend.getAdapter().getView(0, null, legend);
+        android.view.View bottom = legend.getAdapter().getView(8, null, legend);
+        assertEquals(colors.getColor(0, 0), ((android.graphics.drawable.ColorDrawable) top.getBackground()).getColor());
+        assertEquals(colors.getColor(8, 0), ((android.graphics.drawable.ColorDrawable) bottom.getBackground()).getColor());
+        colors.recycle();
         contour.pause().stop();
 
         for (int format : new int[] {R.id.radio_png, R.id.radio_jpg}) {

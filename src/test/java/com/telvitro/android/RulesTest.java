@@ -22,6 +22,7 @@ import com.telvitro.android.managers.SettingsManager;
 import com.telvitro.android.managers.bluetooth.PairingBroadcastReceiver;
 import com.telvitro.android.managers.hardware.ExaminerCommandModel;
 import com.telvitro.android.managers.hardware.Task;
+import com.telvitro.android.managers.hardware.TaskQueue;
 import com.telvitro.android.managers.hardware.TaskResult;
 import com.telvitro.android.utility.AndroidBmpUtil;
 import com.telvitro.android.views.bluetooth_dialog_views.LeDeviceListAdapter;
@@ -99,6 +100,30 @@ public class RulesTest {
         assertEquals(new Task("R", 0, 10, 1000).hashCode(), new Task("V", 5, 10, 1000).hashCode());
         assertNotEquals(new Task("R", 0, 10, 1000), new Task("R", 0, 3, 1000));
         assertNotEquals(new Task("R", 0, 10, 1000), "R");
+    }
+
+    /** Lower priority values go first: with no link, the first task ends the worker and the rest wait in order. */
+    @Test
+    public void taskQueueTakesLowerPrioritiesFirst() throws Exception {
+        TaskQueue.INSTANCE.addTaskToQueue(new Task("?", 0, 0, 1000));
+        long end = System.currentTimeMillis() + 5000;
+        while (TaskQueue.INSTANCE.getTaskCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        TaskQueue.INSTANCE.addTaskToQueue(new Task("R", 0, 10, 1000));
+        TaskQueue.INSTANCE.addTaskToQueue(new Task("V", 0, 5, 1000));
+        TaskQueue.INSTANCE.addTaskToQueue(new Task("N", 0, 3, 1000));
+        TaskQueue.INSTANCE.addTaskToQueue(new Task("P0", 0, 0, 1000));
+        assertEquals(4, TaskQueue.INSTANCE.getTaskCount());
+        java.lang.reflect.Field field = TaskQueue.class.getDeclaredField("mPriorityBlockingQueue");
+        field.setAccessible(true);
+        java.util.concurrent.BlockingQueue<?> queue = (java.util.concurrent.BlockingQueue<?>) field.get(TaskQueue.INSTANCE);
+        StringBuilder order = new StringBuilder();
+        for (Object task; (task = queue.poll()) != null; ) {
+            order.append(((Task) task).command).append(' ');
+        }
+        assertEquals("P0 N V R ", order.toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.telvitro.android.views.CircleView;
 import com.telvitro.android.views.VerticalSeekBar;
 
 import org.junit.Test;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -49,7 +50,7 @@ public class ScreenTest extends AppTestBase {
 
     /** J6: choosing Greek switches the labels to the Greek resources. */
     @Test
-    public void language() {
+    public void language() throws Exception {
         try {
             click(R.id.imv_top_examiner_view_language);
             android.app.AlertDialog dialog = (android.app.AlertDialog) latestDialog();
@@ -58,6 +59,14 @@ public class ScreenTest extends AppTestBase {
             assertEquals(1, AppPreferences.getLanguage(activity));
             assertEquals("Γραμμές πλέγματος", text(R.id.chk_left_examiner_view_grid_lines));
             assertEquals("ΣΑΡΩΣΗ", text(R.id.lbl_bottom_examiner_view_sweep));
+            // the spoken prompts follow: the goodbye on leaving is the Greek one
+            activity.onBackPressed();
+            Host.idle();
+            press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+            java.lang.reflect.Field player = MainActivity.class.getDeclaredField("mediaPlayer");
+            player.setAccessible(true);
+            assertEquals(DataSource.toDataSource("android.resource://com.telvitro.android/" + R.raw.grk_bye),
+                    shadowOf((android.media.MediaPlayer) player.get(activity)).getDataSource());
         } finally {
             Locale.setDefault(Locale.US);
         }
