@@ -37,6 +37,25 @@ public class ContourTest extends AppTestBase {
         return intent;
     }
 
+    /** Long press on the contour, pick the format in the export dialog and export; returns the folder it writes to. */
+    private File export(Intent intent, int format) {
+        ContourActivity screen = Robolectric.buildActivity(ContourActivity.class, intent).setup().get();
+        screen.findViewById(R.id.glCubeView).performLongClick();
+        Host.idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ExportDialog");
+        ((RadioGroup) dialog.requireView().findViewById(R.id.radio_group_export)).check(format);
+        dialog.requireView().findViewById(R.id.button_export).performClick();
+        Host.idle();
+        if (format == R.id.radio_text_data_only) {
+            DialogFragment text = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Export_file_dialog");
+            text.requireView().findViewById(R.id.btn_export).performClick();
+            Host.idle();
+        }
+        File folder = new File(screen.getExternalFilesDir(null), screen.getString(R.string.contour_image_folder_name));
+        Host.await(() -> folder.list() != null && folder.list().length > 0, Duration.ofSeconds(5));
+        return folder;
+    }
+
     @Test
     public void legendAndImageExports() throws Exception {
         Intent intent = contourIntent(R.id.imv_bottom_examiner_view_2d);
@@ -53,16 +72,7 @@ public class ContourTest extends AppTestBase {
         contour.pause().stop();
 
         for (int format : new int[] {R.id.radio_png, R.id.radio_jpg}) {
-            ActivityController<ContourActivity> shot = Robolectric.buildActivity(ContourActivity.class, intent).setup();
-            ContourActivity screen = shot.get();
-            screen.findViewById(R.id.glCubeView).performLongClick();
-            Host.idle();
-            DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ExportDialog");
-            ((RadioGroup) dialog.requireView().findViewById(R.id.radio_group_export)).check(format);
-            dialog.requireView().findViewById(R.id.button_export).performClick();
-            Host.idleFor(Duration.ofMillis(1100));
-            File folder = new File(screen.getExternalFilesDir(null), screen.getString(R.string.contour_image_folder_name));
-            File[] files = folder.listFiles();
+            File[] files = export(intent, format).listFiles();
             assertEquals(1, files.length);
             Bitmap image = BitmapFactory.decodeFile(files[0].getPath());
             assertEquals(2 * 40, image.getWidth());
@@ -75,16 +85,7 @@ public class ContourTest extends AppTestBase {
     public void threeDExportsBmp() throws Exception {
         Intent intent = contourIntent(R.id.imv_bottom_examiner_view_3d);
         assertEquals(2, intent.getIntExtra("ContourType", 0));
-        ActivityController<ContourActivity> shot = Robolectric.buildActivity(ContourActivity.class, intent).setup();
-        ContourActivity screen = shot.get();
-        screen.findViewById(R.id.glCubeView).performLongClick();
-        Host.idle();
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ExportDialog");
-        ((RadioGroup) dialog.requireView().findViewById(R.id.radio_group_export)).check(R.id.radio_bmp);
-        dialog.requireView().findViewById(R.id.button_export).performClick();
-        File folder = new File(screen.getExternalFilesDir(null), screen.getString(R.string.contour_image_folder_name));
-        Host.await(() -> folder.list() != null && folder.list().length > 0, Duration.ofSeconds(5));
-        File bmp = folder.listFiles()[0];
+        File bmp = export(intent, R.id.radio_bmp).listFiles()[0];
         byte[] bytes = Files.readAllBytes(bmp.toPath());
         assertEquals('B', bytes[0]);
         assertEquals('M', bytes[1]);
@@ -94,18 +95,7 @@ public class ContourTest extends AppTestBase {
     @Test
     public void textExport() throws Exception {
         Intent intent = contourIntent(R.id.imv_bottom_examiner_view_2d);
-        ActivityController<ContourActivity> shot = Robolectric.buildActivity(ContourActivity.class, intent).setup();
-        ContourActivity screen = shot.get();
-        screen.findViewById(R.id.glCubeView).performLongClick();
-        Host.idle();
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ExportDialog");
-        ((RadioGroup) dialog.requireView().findViewById(R.id.radio_group_export)).check(R.id.radio_text_data_only);
-        dialog.requireView().findViewById(R.id.button_export).performClick();
-        Host.idle();
-        DialogFragment text = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Export_file_dialog");
-        text.requireView().findViewById(R.id.btn_export).performClick();
-        Host.idle();
-        File[] files = new File(screen.getExternalFilesDir(null), screen.getString(R.string.contour_image_folder_name)).listFiles();
+        File[] files = export(intent, R.id.radio_text_data_only).listFiles();
         assertEquals(1, files.length);
         List<String> lines = Files.readAllLines(files[0].toPath());
         assertEquals(4, lines.size());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
+import com.telvitro.android.common.AppPreferences;
 import com.telvitro.android.device.ExaminerDevice;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,12 @@ public abstract class DeviceTestBase extends AppTestBase {
     protected void beforeLaunch() {
         device = new ExaminerDevice(RuntimeEnvironment.getApplication(), "C0:FF:EE:00:00:01", Arrays.asList(readings()));
         device.advertise();
+    }
+
+    /** Stores Probes as the hardware mode, before the app starts. */
+    protected static void storeProbesMode() {
+        AppPreferences.setHardwareMode(RuntimeEnvironment.getApplication(), "Probes");
+        AppPreferences.setHardwareModeCommand(RuntimeEnvironment.getApplication(), "M0");
     }
 
     protected TextView bluetoothLabel() {

@@ -18,8 +18,7 @@ public class ProbesAutoTest extends DeviceTestBase {
     @Override
     protected void beforeLaunch() {
         Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setHardwareMode(app, "Probes");
-        AppPreferences.setHardwareModeCommand(app, "M0");
+        storeProbesMode();
         AppPreferences.setCollectionMode(app, "22 Probes AUTO");
         AppPreferences.setDirection(app, "ltr");
         AppPreferences.setDirectionValue(app, 8);

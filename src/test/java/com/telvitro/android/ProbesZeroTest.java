@@ -2,12 +2,7 @@ package com.telvitro.android;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.telvitro.android.common.AppPreferences;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -15,9 +10,7 @@ public class ProbesZeroTest extends DeviceTestBase {
 
     @Override
     protected void beforeLaunch() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.setHardwareMode(app, "Probes");
-        AppPreferences.setHardwareModeCommand(app, "M0");
+        storeProbesMode();
         super.beforeLaunch();
     }
 

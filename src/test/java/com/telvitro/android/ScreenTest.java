@@ -32,9 +32,13 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.Locale;
 
-
 /** The main screen without a device: start, top bar dialogs, left panel, grid and bottom bar. */
 public class ScreenTest extends AppTestBase {
+
+    private void openNineValues() throws Exception {
+        writeDataFile("field.txt", "2", 3, 3, "10", "20", "30", "40", "50", "60", "70", "80", "90");
+        openFile("field.txt");
+    }
 
     /** J5: About shows the device state, the data folder and the app's version name. */
     @Test
@@ -87,8 +91,7 @@ public class ScreenTest extends AppTestBase {
     /** J13: Clear empties the grid, selects cell 1 again and resets min and max. */
     @Test
     public void clear() throws Exception {
-        writeDataFile("field.txt", "2", 3, 3, "10", "20", "30", "40", "50", "60", "70", "80", "90");
-        openFile("field.txt");
+        openNineValues();
         cell(4).performClick();
         Host.idle();
         assertEquals("90", text(R.id.tv_left_examiner_view_max));
@@ -104,8 +107,7 @@ public class ScreenTest extends AppTestBase {
     /** J18: the grid lines box draws the lines; Invert mirrors each filled cell's scale. */
     @Test
     public void gridLinesAndInvert() throws Exception {
-        writeDataFile("field.txt", "2", 3, 3, "10", "20", "30", "40", "50", "60", "70", "80", "90");
-        openFile("field.txt");
+        openNineValues();
         click(R.id.chk_left_examiner_view_grid_lines);
         assertTrue(SettingsManager.INSTANCE.isGridLines());
         assertTrue(AppConstants.sIsShowGrid);
@@ -117,8 +119,7 @@ public class ScreenTest extends AppTestBase {
     /** J19: a tap selects a cell and shows its value; a long press edits it, refusing values out of range. */
     @Test
     public void cellTapAndProperties() throws Exception {
-        writeDataFile("field.txt", "2", 3, 3, "10", "20", "30", "40", "50", "60", "70", "80", "90");
-        openFile("field.txt");
+        openNineValues();
         cell(5).performClick();
         Host.idle();
         assertTrue(cell(5).getBackground() instanceof GridCellSelector);
