@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.solrinix.chart.Value;
 import com.telvitro.android.managers.SettingsManager;
-import com.telvitro.android.managers.bluetooth.PairingBroadcastReceiver;
 import com.telvitro.android.managers.hardware.ExaminerCommandModel;
 import com.telvitro.android.managers.hardware.Task;
 import com.telvitro.android.managers.hardware.TaskQueue;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -188,22 +185,5 @@ public class RulesTest {
         row = adapter.getView(1, row, new android.widget.FrameLayout(activity));
         assertEquals("Unknown device", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals(unnamed, adapter.getItem(1));
-    }
-
-    @Test
-    public void pairingRequestIsAnsweredWithThePin() {
-        Application app = RuntimeEnvironment.getApplication();
-        BluetoothDevice device = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("C0:FF:EE:00:00:01");
-        Intent request = new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.PAIRING_VARIANT_PIN);
-        new PairingBroadcastReceiver().onReceive(app, request);
-        assertEquals("123123", new String(shadowOf(device).getPin(), StandardCharsets.UTF_8));
-
-        BluetoothDevice other = app.getSystemService(BluetoothManager.class).getAdapter().getRemoteDevice("C0:FF:EE:00:00:02");
-        new PairingBroadcastReceiver().onReceive(app, new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, other)
-                .putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION));
-        assertNull(shadowOf(other).getPin());
     }
 }

@@ -204,6 +204,24 @@ public class ScreenTest extends AppTestBase {
         assertEquals(9, grid().getChildCount());
     }
 
+    /** J29: a pairing request is answered with the app's PIN; other kinds of pairing are left to the user. */
+    @Test
+    public void pairingRequest() {
+        android.bluetooth.BluetoothAdapter adapter = activity.getSystemService(android.bluetooth.BluetoothManager.class).getAdapter();
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice("C0:FF:EE:00:00:01");
+        activity.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_PAIRING_REQUEST)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_PAIRING_VARIANT, android.bluetooth.BluetoothDevice.PAIRING_VARIANT_PIN));
+        Host.idle();
+        assertEquals("123123", new String(shadowOf(device).getPin(), java.nio.charset.StandardCharsets.UTF_8));
+        android.bluetooth.BluetoothDevice other = adapter.getRemoteDevice("C0:FF:EE:00:00:02");
+        activity.sendBroadcast(new android.content.Intent(android.bluetooth.BluetoothDevice.ACTION_PAIRING_REQUEST)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, other)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_PAIRING_VARIANT, android.bluetooth.BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION));
+        Host.idle();
+        assertEquals(null, shadowOf(other).getPin());
+    }
+
     /** J15 (no device): Play without a device gives the "no Examiner hardware" alert. */
     @Test
     public void playWithoutDevice() {
