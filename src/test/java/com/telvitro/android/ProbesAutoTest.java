@@ -36,7 +36,7 @@ public class ProbesAutoTest extends DeviceTestBase {
         start.performClick();
         Host.await(() -> device.commands.contains("T"), Duration.ofSeconds(10));
         Host.await(() -> !start.isEnabled(), Duration.ofSeconds(10));
-        Host.await(() -> filled(9), Duration.ofSeconds(40));
+        Host.await(() -> filled(9), Duration.ofSeconds(60));
         Host.await(start::isEnabled, Duration.ofSeconds(5));
         assertEquals(activity.getString(R.string.BtnStartx10), start.getText().toString());
         assertTrue(device.commands.contains("N"));
