@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,22 +140,20 @@ public abstract class AppTestBase {
     /** Opens a data file through the Open menu and the file chooser. */
     protected void openFile(String name) {
         click(R.id.imv_top_examiner_view_open);
-        com.skydoves.powermenu.PowerMenu menu = null;
-        try {
-            java.lang.reflect.Field f = MainActivity.class.getDeclaredField("powerMenu");
-            f.setAccessible(true);
-            menu = (com.skydoves.powermenu.PowerMenu) f.get(activity);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        menu.getMenuListView().performItemClick(null, 0, 0);
-        Host.idle();
+        menuItem(0);
         String[] names = dataFolder().list((dir, n) -> n.contains(".txt"));
         pickItem(java.util.Arrays.asList(names).indexOf(name));
     }
 
-    protected static void dismiss(DialogInterface dialog) {
-        dialog.dismiss();
+    /** Picks an item of the Open menu: 0 Open File, 1 Delete File, 2 Share File. */
+    protected void menuItem(int position) {
+        try {
+            java.lang.reflect.Field f = MainActivity.class.getDeclaredField("powerMenu");
+            f.setAccessible(true);
+            ((com.skydoves.powermenu.PowerMenu) f.get(activity)).getMenuListView().performItemClick(null, position, position);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Host.idle();
     }
 }

@@ -141,15 +141,4 @@ public class FileTest extends AppTestBase {
         assertEquals(View.GONE, player.getVisibility());
         assertEquals("10", cell(0).getSoilData());
     }
-
-    private void menuItem(int position) {
-        try {
-            java.lang.reflect.Field f = MainActivity.class.getDeclaredField("powerMenu");
-            f.setAccessible(true);
-            ((com.skydoves.powermenu.PowerMenu) f.get(activity)).getMenuListView().performItemClick(null, position, position);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Host.idle();
-    }
 }
