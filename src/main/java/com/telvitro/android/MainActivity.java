@@ -890,7 +890,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                     // the posting thread and the dismiss and restart below are skipped.
                     runOnUiThread(() -> {
                         setBAndAValue(val);
-                        showToast("A = " + val[0] + " B = " + val[1],Toast.LENGTH_SHORT);
+                        showToast("A = " + val[1] + " B = " + val[0],Toast.LENGTH_SHORT);
                     });
 
                 }

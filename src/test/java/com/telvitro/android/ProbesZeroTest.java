@@ -14,7 +14,7 @@ public class ProbesZeroTest extends DeviceTestBase {
         super.beforeLaunch();
     }
 
-    /** J25: auto zero sends d and shows B and A from the answer; fine zero sends the shown value; balance +/- as written. */
+    /** J25: auto zero sends d and shows B and A from the answer, in the fields and the toast; fine zero sends the shown value; balance +/- as written. */
     @Test
     public void probesZero() {
         connect();
@@ -23,6 +23,7 @@ public class ProbesZeroTest extends DeviceTestBase {
         awaitText(R.id.bottom_view_probes_balance_value, Integer.toString(device.autoZeroB - 127));
         awaitText(R.id.bottom_view_probes_balance_value_fine_zero, Integer.toString(device.autoZeroA - 127));
         Host.await(() -> activity.getSupportFragmentManager().findFragmentByTag("Progress") == null, Duration.ofSeconds(5));
+        assertEquals("A = " + device.autoZeroA + " B = " + device.autoZeroB, toast());
 
         click(R.id.bottom_view_plus_btn_fine_zero);
         Host.await(() -> device.commands.contains("a" + device.autoZeroA), Duration.ofSeconds(10));

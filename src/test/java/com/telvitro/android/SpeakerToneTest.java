@@ -2,6 +2,7 @@ package com.telvitro.android;
 
 import static org.junit.Assert.assertFalse;
 
+import com.telvitro.android.common.AppPreferences;
 import com.telvitro.android.managers.SettingsManager;
 
 import org.junit.Test;
@@ -12,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class SpeakerToneTest extends DeviceTestBase {
 
-    /** J7: while the speaker is on, the live readings play a tone. */
+    /** J7: while the speaker is on, the live readings play a tone; the off state is kept for the next start. */
     @Test
     public void speakerTone() {
         connect();
@@ -24,5 +25,6 @@ public class SpeakerToneTest extends DeviceTestBase {
         Host.await(() -> written.get() > 0, Duration.ofSeconds(10));
         click(R.id.imv_top_examiner_view_speaker);
         assertFalse(SettingsManager.INSTANCE.getSoilSpeakerOn());
+        assertFalse(AppPreferences.getSpeakerState(activity));
     }
 }

@@ -379,7 +379,7 @@ public class AppPreferences
 
     public static boolean getSpeakerState(Context context)
     {
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.APP_PREFERENCES_KEY, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
         return prefs.getBoolean("speaker_on", true);
     }
 
