@@ -88,7 +88,7 @@ object ExaminerHardwareDeviceManager {
         return false
     }
 
-    fun setDeviceShutdownListener(deviceShutdownEventListener: DeviceShutdownEventListener) {
+    fun setDeviceShutdownListener(deviceShutdownEventListener: DeviceShutdownEventListener?) {
         TaskQueue.setBackKeyListener(deviceShutdownEventListener)
     }
 
