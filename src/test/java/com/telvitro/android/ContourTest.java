@@ -1,6 +1,7 @@
 package com.telvitro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,10 @@ public class ContourTest extends AppTestBase {
         }
         File folder = new File(screen.getExternalFilesDir(null), screen.getString(R.string.contour_image_folder_name));
         Host.await(() -> folder.list() != null && folder.list().length > 0, Duration.ofSeconds(5));
+        // the saved dialog stays until its OK ends the screen
+        assertFalse(screen.isFinishing());
+        press(latestDialog(), android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screen.isFinishing());
         return folder;
     }
 

@@ -99,15 +99,14 @@ public class RulesTest {
         assertNotEquals(new Task("R", 0, 10, 1000), "R");
     }
 
-    /** Lower priority values go first: with no link, the first task ends the worker and the rest wait in order. */
+    /** Lower priority values go first: while the worker waits out the first task's delay, the rest wait in order. */
     @Test
     public void taskQueueTakesLowerPrioritiesFirst() throws Exception {
-        TaskQueue.INSTANCE.addTaskToQueue(new Task("?", 0, 0, 1000));
+        TaskQueue.INSTANCE.addTaskToQueue(new Task("?", 3000, 0, 1000));
         long end = System.currentTimeMillis() + 5000;
         while (TaskQueue.INSTANCE.getTaskCount() > 0 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
-        Thread.sleep(200);
         TaskQueue.INSTANCE.addTaskToQueue(new Task("R", 0, 10, 1000));
         TaskQueue.INSTANCE.addTaskToQueue(new Task("V", 0, 5, 1000));
         TaskQueue.INSTANCE.addTaskToQueue(new Task("N", 0, 3, 1000));

@@ -62,7 +62,7 @@ public class AppConstants {
         public static final int TASK_RESULT = 12;
         public static final int TEN_WAY_RESET = 13;
         public static final int POWER_OFF = 14;
-        public static final int VOLTAGE_RECEIVED = 14;
+        public static final int VOLTAGE_RECEIVED = 15;
     }
 
     public static class EventMessage {

@@ -209,12 +209,11 @@ public class ContourActivity extends BaseActivity implements GLCubeView.OnContou
 
     public void saveImage() {
         Bitmap mBitmap = mGLSurfaceView.getRenderer().getImageBitmap();
-        // When the renderer has no bitmap, nothing is saved and the activity stays open.
+        // When the renderer has no bitmap, nothing is saved. Either way the activity stays open;
+        // the saved dialog's OK button ends it.
         if (mBitmap != null) {
             createDirectory(mImageType);
             saveBitmap(mBitmap, mImageType);
-            setResult(Activity.RESULT_OK);
-            finish();
         }
     }
 

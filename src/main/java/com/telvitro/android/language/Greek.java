@@ -100,7 +100,7 @@ public class Greek implements ExaminerAppLocale {
 	public String Read = "Διάβασε";
 	public String LedOn = "Λαμπάκι εντός";
 	public String BlinkLed = "Αναβόσβησε λαμπάκι";
-	public String LedOff = "a";
+	public String LedOff = "Λαμπάκι εκτός";
 	public String Spacing = "Απόσταση μεταξύ πομπών και δεκτών";
 
 	public String ErrorSettingMode = "Λάθος επιλογής λειτουργίας.";

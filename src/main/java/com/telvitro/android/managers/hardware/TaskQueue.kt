@@ -43,8 +43,8 @@ object TaskQueue {
     private val mPriorityBlockingQueue =
         PriorityBlockingQueue(11, Comparator.comparingInt<Task> { it.priority })
     /**
-     * handleResult uses put, so the posting thread blocks while 11 results are waiting to be
-     * consumed.
+     * handleResult uses offer, so a result that finds 11 waiting is dropped instead of blocking the
+     * posting thread.
      */
     private val resultsQueue = ArrayBlockingQueue<TaskResult>(11)
     private val mIsListening = AtomicBoolean(false)
@@ -97,21 +97,18 @@ object TaskQueue {
 
                     // The delay runs before the send, so a task's delay also holds back every task
                     // queued behind it.
-                    synchronized(this) {
-                        if (task.delayMillis > 0L) {
-                            Timber.tag("Examiner")
-                                .i("Waiting " + task.delayMillis + " before sending " + task.command + "...")
+                    if (task.delayMillis > 0L) {
+                        Timber.tag("Examiner")
+                            .i("Waiting " + task.delayMillis + " before sending " + task.command + "...")
 
-                            waitFor(task.delayMillis)
-                        }
+                        waitFor(task.delayMillis)
                     }
 
-                    // Without a UARTManager the worker thread ends, and tasks left in the queue
-                    // are not sent.
+                    // Without a UARTManager this task is dropped, and the worker waits for the next.
                     val examinerHardwareDeviceManager = ExaminerHardwareDeviceManager.uartManager
                     if (examinerHardwareDeviceManager == null) {
-                        Timber.tag("Examiner").i("No UARTManager was found, exiting")
-                        return@execute
+                        Timber.tag("Examiner").i("No UARTManager was found, dropping %s", task.command)
+                        continue
                     }
 
                     // Commands starting with "R" are sent only once; others are retried up to 3 times
@@ -222,7 +219,7 @@ object TaskQueue {
     @Synchronized
     fun clearTaskQueue() {
         while (!mPriorityBlockingQueue.isEmpty()) {
-            mPriorityBlockingQueue.remove()
+            mPriorityBlockingQueue.poll()
         }
     }
 
@@ -232,7 +229,7 @@ object TaskQueue {
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun handleResult(taskResultEvent: TaskResultEvent) {
         Timber.i("RECEIVED TASK RESULT: " + taskResultEvent.taskResult.response)
-        resultsQueue.put(taskResultEvent.taskResult)
+        resultsQueue.offer(taskResultEvent.taskResult)
     }
 
     /**

@@ -64,7 +64,7 @@ class TaskResult {
             }
             if (fullResponse.contains("GAIN")) {
                 val gainValue = fullResponse.split("=")[1].trim { it <= ' ' }
-                ExaminerCommandModel.voltage = gainValue
+                ExaminerCommandModel.gain = "g$gainValue"
                 parsedResponse = gainValue
             }
             if (fullResponse.contains("READING")) {
