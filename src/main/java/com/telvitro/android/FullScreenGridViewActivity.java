@@ -173,6 +173,7 @@ public class FullScreenGridViewActivity extends DialogFragment {
         // The chosen palette needs at least nine colours for indices 0..8. An undefined entry
         // yields 0.
         color = colorsArray.getColor(check, 0);
+        colorsArray.recycle();
         gcv.setBackgroundColor(color);
     }
 }

@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
     private int mGridRows;
     private int mGridColumns;
     private int maxChild;
-    private int mGridPosition;
+    private volatile int mGridPosition;
     private int mLastVisibleGridPosition = -1;
     private String mDirection;
 
@@ -543,7 +543,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
     private final ActivityResultLauncher<String[]> requestPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), isGranted -> {
                 for (Map.Entry<String, Boolean> entry : isGranted.entrySet()) {
-                    if (!entry.getValue()) {
+                    if (entry.getValue()) {
                         bindActivityToService();
                     }
                 }
@@ -648,16 +648,17 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         mBottomViewAutoZeroSetting = findViewById(R.id.auto_zero_button_new);
         setFineAutoInvisible();
         Button bottomViewMinusButton = mBottomExaminerView.findViewById(R.id.bottom_view_minus_btn);
-        bottomViewMinusButton.setOnClickListener(v -> {
+        View.OnClickListener balanceDown = v -> {
             if(ExaminerCommandModel.INSTANCE.isConnected()){
                 int value = Integer.parseInt(mBottomProbesBalanceTextView.getText().toString());
                 if (value > -127 && value <= 127){
                     mBottomProbesBalanceTextView.setText(String.format(Locale.ENGLISH, "%d", --value));
                 }
             }
-        });
+        };
 
         bottomViewMinusButton.setOnClickListener(v -> {
+            balanceDown.onClick(v);
             if(ExaminerCommandModel.INSTANCE.isConnected()){
                 int value = Integer.parseInt(mBottomProbesBalanceTextView.getText().toString());
                 if (value > -127 && value <= 127){
@@ -672,16 +673,17 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
         mBottomProbesBalanceTextView = mBottomExaminerView.findViewById(R.id.bottom_view_probes_balance_value);
         Button bottomViewPlusButton = mBottomExaminerView.findViewById(R.id.bottom_view_plus_btn);
-        bottomViewPlusButton.setOnClickListener(v -> {
+        View.OnClickListener balanceUp = v -> {
             if(ExaminerCommandModel.INSTANCE.isConnected()){
                 int value = Integer.parseInt(mBottomProbesBalanceTextView.getText().toString());
                 if (value >= -127 && value < 127){
                     mBottomProbesBalanceTextView.setText(String.format(Locale.ENGLISH, "%d", ++value));
                 }
             }
-        });
+        };
 
         bottomViewPlusButton.setOnClickListener(v -> {
+            balanceUp.onClick(v);
             if(ExaminerCommandModel.INSTANCE.isConnected()){
                 int value = Integer.parseInt(mBottomProbesBalanceTextView.getText().toString());
                 if (value > -127 && value <= 127){
@@ -702,16 +704,17 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         // fineZeroTextView is assigned above this point. mBottomProbesBalanceTextView is assigned
         // after the earlier handlers are created, which works because lambdas read fields at click
         // time.
-        bottomViewMinusButton_FineZero.setOnClickListener(v -> {
+        View.OnClickListener fineZeroDown = v -> {
             if(ExaminerCommandModel.INSTANCE.isConnected()){
                 int value = Integer.parseInt(fineZeroTextView.getText().toString());
                 if (value > -127 && value <= 127){
                     fineZeroTextView.setText(String.format(Locale.ENGLISH, "%d", --value));
                 }
             }
-        });
+        };
 
         bottomViewMinusButton_FineZero.setOnClickListener(v -> {
+            fineZeroDown.onClick(v);
             if(ExaminerCommandModel.INSTANCE.isConnected()){
                 // parseInt throws on non-integer text. This field is only ever set to formatted
                 // ints, "0" or setBAndAValue results.
@@ -729,7 +732,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         });
 
 
-        bottomViewPlusButton_FineZero.setOnClickListener(v -> {
+        View.OnClickListener fineZeroUp = v -> {
             if(ExaminerCommandModel.INSTANCE.isConnected()){
                 int value = Integer.parseInt(fineZeroTextView.getText().toString());
                 if (value >= -127 && value < 127){
@@ -738,9 +741,10 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                 }
             }
 
-        });
+        };
 
         bottomViewPlusButton_FineZero.setOnClickListener(v -> {
+            fineZeroUp.onClick(v);
             if(ExaminerCommandModel.INSTANCE.isConnected()){
                 int value = Integer.parseInt(fineZeroTextView.getText().toString());
                 if (value > -127 && value <= 127){
@@ -1156,8 +1160,8 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
                     gridComponentView.setSoilDataScale(Integer.toString(translateProgress), true);
                     setViewColor(gridComponentView, translateProgress);
-                    // add selector in background of the last cell and update the scaled data text
-                    if (index == mGridSize) {
+                    // add selector in background of the selected cell and update the scaled data text
+                    if (index == mGridPosition) {
 
                         int backgroundColor = getBackgroundColor(gridComponentView);
 
@@ -1287,13 +1291,13 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             invertSoilData(isChecked);
         } else if (Id == R.id.imv_bottom_examiner_view_pause) {
             if (mPause.isEnabled()) {
-                backHandler.removeCallbacks(null);
+                backHandler.removeCallbacksAndMessages(null);
                 resetPlayerSettings(true, false, true);
                 mReplayHelper.pause();
             }
         } else if (Id == R.id.imv_bottom_examiner_view_stop) {
             if (mStop.isEnabled()) {
-                backHandler.removeCallbacks(null);
+                backHandler.removeCallbacksAndMessages(null);
 
                 if (mReplayHelper != null)
                     mReplayHelper.stop();
@@ -3304,7 +3308,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                 .setPositiveButton("OK", (dialog, which) -> {
 
                     mMediaPlayerLinearLayout.setVisibility(View.GONE);
-                    backHandler.removeCallbacks(null);
+                    backHandler.removeCallbacksAndMessages(null);
                     stopReading();
                     // With a connected device, the app sends the switch-off command and waits
                     // behind a progress dialog. Otherwise the shutdown listener runs at once.
@@ -4750,6 +4754,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                     playTone(currentSoilValue * 1.0f);
                 }
             }
+            lastSoilValue.set(currentSoilValue);
 
             // The scale uses the raw response, not the adjusted value, and passes false so live
             // display does not change the stored range.
@@ -4900,7 +4905,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
     /**
      * The latch is never counted down, so this always waits the full delay unless interrupted.
-     * Catching the interruption clears the thread's interrupt status.
+     * An interruption is set on the thread again, so a loop that checks it can stop.
      */
     private void waitFor(final long delay) {
         CountDownLatch signal = new CountDownLatch(1);
@@ -4908,6 +4913,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             signal.await(delay, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             Timber.tag("Examiner").i(e);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -5148,7 +5154,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
     }
 
     class AutoMovingThread extends Thread {
-        private boolean mIsRunning = true;
+        private volatile boolean mIsRunning = true;
 
         @Override
         public void run() {

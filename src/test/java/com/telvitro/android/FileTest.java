@@ -32,7 +32,7 @@ public class FileTest extends AppTestBase {
         return saveAs.requireView().findViewById(R.id.edit_text_save);
     }
 
-    /** J9: Save As writes the header, the settings and the grid; a bad name is refused; an existing name asks first. */
+    /** J9: Save As writes the header, the settings and the grid; a bad name is refused; an existing name asks first; a failed write is shown. */
     @Test
     public void save() throws Exception {
         writeDataFile("field.txt", "2", 3, 3, VALUES);
@@ -73,6 +73,17 @@ public class FileTest extends AppTestBase {
         Host.idle();
         press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(Files.readAllLines(new File(dataFolder(), "copy.txt").toPath()).contains("70,80,90"));
+
+        // a name that a folder holds cannot be overwritten: the user is told and the dialog stays
+        click(R.id.imv_top_examiner_view_save);
+        saveAs = fragment("SaveAs");
+        assertTrue(new File(dataFolder(), "held.txt").mkdir());
+        saveName(saveAs).setText("held.txt");
+        saveAs.requireView().findViewById(R.id.btn_ok).performClick();
+        Host.idle();
+        press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.some_error_occurred), alertMessage());
+        assertTrue(saveAs.isAdded());
     }
 
     /** J10: Open fills the grid with the file's values and settings and shows its name. */

@@ -32,7 +32,7 @@ import java.util.List;
 /** The parts offered to callers: the customization dialog, the chart classes and Util. */
 public class PartsTest extends AppTestBase {
 
-    /** J30: the General tab writes ChartCustomizationManager; Apply, OK and Export reach the caller's listeners. */
+    /** J30: the General tab, first or chosen again, writes ChartCustomizationManager; Apply, OK and Export reach the caller's listeners. */
     @Test
     public void customizationDialog() {
         List<String> calls = new ArrayList<>();
@@ -62,6 +62,15 @@ public class PartsTest extends AppTestBase {
         dialog.requireView().findViewById(R.id.btn_color).performClick();
         dialog.requireView().findViewById(R.id.btn_plot).performClick();
         Host.idle();
+        // back on the General tab, its viewing style is stored as such and enables Apply again
+        dialog.requireView().findViewById(R.id.btn_general).performClick();
+        Host.idle();
+        int border = ChartCustomizationManager.INSTANCE.getBorderStyle();
+        ((RadioGroup) dialog.requireView().findViewById(R.id.radio_group_viewing_style)).check(R.id.radio_monochrome);
+        Host.idle();
+        assertEquals(1, ChartCustomizationManager.INSTANCE.getViewingStyle());
+        assertEquals(border, ChartCustomizationManager.INSTANCE.getBorderStyle());
+        assertTrue(apply.isEnabled());
         dialog.requireView().findViewById(R.id.btn_ok_footer_customization).performClick();
         Host.idle();
         assertEquals(List.of("apply", "ok"), calls);

@@ -14,7 +14,7 @@ public class ProbesZeroTest extends DeviceTestBase {
         super.beforeLaunch();
     }
 
-    /** J25: auto zero sends d and shows B and A from the answer, in the fields and the toast; fine zero sends the shown value; balance +/- as written. */
+    /** J25: auto zero sends d and shows B and A from the answer, in the fields and the toast; fine zero and balance +/- step their value; fine zero then sends it, balance resets fine zero. */
     @Test
     public void probesZero() {
         connect();
@@ -26,8 +26,10 @@ public class ProbesZeroTest extends DeviceTestBase {
         assertEquals("A = " + device.autoZeroA + " B = " + device.autoZeroB, toast());
 
         click(R.id.bottom_view_plus_btn_fine_zero);
-        Host.await(() -> device.commands.contains("a" + device.autoZeroA), Duration.ofSeconds(10));
+        Host.await(() -> device.commands.contains("a" + (device.autoZeroA + 1)), Duration.ofSeconds(10));
+        assertEquals(Integer.toString(device.autoZeroA - 126), text(R.id.bottom_view_probes_balance_value_fine_zero));
         click(R.id.bottom_view_plus_btn);
+        assertEquals(Integer.toString(device.autoZeroB - 126), text(R.id.bottom_view_probes_balance_value));
         assertEquals("0", text(R.id.bottom_view_probes_balance_value_fine_zero));
     }
 }

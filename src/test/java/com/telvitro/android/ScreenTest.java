@@ -3,6 +3,7 @@ package com.telvitro.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,17 @@ public class ScreenTest extends AppTestBase {
         assertEquals(Integer.toString(AppConstants.MAXIMUM_VALUE), text(R.id.tv_left_examiner_view_max));
     }
 
+    /** J19: the cells sit in the grid's own coordinates wherever the grid is placed. */
+    @Test
+    public void cellsFollowTheGridsPlace() {
+        View grid = grid();
+        int left = cell(0).getLeft();
+        int width = cell(0).getWidth();
+        grid.layout(grid.getLeft() + 30, grid.getTop() + 20, grid.getRight() + 30, grid.getBottom() + 20);
+        assertEquals(left, cell(0).getLeft());
+        assertEquals(width, cell(0).getWidth());
+    }
+
     /** J18: the grid lines box draws the lines; Invert mirrors each filled cell's scale. */
     @Test
     public void gridLinesAndInvert() throws Exception {
@@ -154,7 +166,7 @@ public class ScreenTest extends AppTestBase {
         assertEquals(4, ((ViewGroup) container.getChildAt(0)).getChildCount());
     }
 
-    /** J23: the scales popup: a drag on the right slider adds to the data, the round button switches the sign. */
+    /** J23: the scales popup: a drag on the right slider adds to the data, the round button switches the sign and draws. */
     @Test
     public void scales() {
         Button scales = activity.findViewById(R.id.bottom_view_scales_button);
@@ -181,6 +193,31 @@ public class ScreenTest extends AppTestBase {
         scales.performClick();
         Host.idle();
         assertEquals(activity.getString(R.string.show_sliders), scales.getText().toString());
+        // a round button made in code, with no text, draws as well
+        CircleView made = new CircleView(activity);
+        made.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        made.layout(0, 0, 40, 40);
+        made.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertNull(made.getText());
+    }
+
+    /** J23: the left slider scales the grid and keeps the selector and the readout on the selected cell. */
+    @Test
+    public void scalingKeepsSelectedCell() throws Exception {
+        openNineValues();
+        cell(5).performClick();
+        Host.idle();
+        String scaled = text(R.id.tv_left_examiner_view_scaled_data);
+        Button scales = activity.findViewById(R.id.bottom_view_scales_button);
+        scales.setText(R.string.show_sliders);
+        scales.performClick();
+        Host.idle();
+        VerticalSeekBar left = findInPopups(R.id.leftSlider_verticalSeekbar);
+        left.setProgress(1);
+        Host.idle();
+        assertTrue(cell(5).getBackground() instanceof GridCellSelector);
+        assertFalse(cell(8).getBackground() instanceof GridCellSelector);
+        assertEquals(scaled, text(R.id.tv_left_examiner_view_scaled_data));
     }
 
     private <T extends View> T findInPopups(int id) {
@@ -230,7 +267,7 @@ public class ScreenTest extends AppTestBase {
         assertTrue(cell(0).getBackground() instanceof GridCellSelector);
     }
 
-    /** J29 (no device): Back asks first; OK closes the app after the goodbye sound. */
+    /** J29 (no device): Back asks first; OK drops the tasks queued on the screen's handler and closes the app after the goodbye sound. */
     @Test
     public void backWithoutDevice() {
         activity.onBackPressed();
@@ -238,10 +275,13 @@ public class ScreenTest extends AppTestBase {
         android.app.AlertDialog confirm = (android.app.AlertDialog) latestDialog();
         press(confirm, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
+        boolean[] queuedRan = {false};
+        activity.getHandler().postDelayed(() -> queuedRan[0] = true, 1000);
         activity.onBackPressed();
         Host.idle();
         press((android.app.AlertDialog) latestDialog(), DialogInterface.BUTTON_POSITIVE);
         Host.idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
+        assertFalse(queuedRan[0]);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.DialogFragment;
 
 import com.telvitro.android.common.AppPreferences;
+import com.telvitro.android.views.setting_dialog_views.SettingsDialog;
 
 import org.junit.Test;
 
@@ -61,6 +62,40 @@ public class SettingsTest extends AppTestBase {
         assertEquals(1, AppPreferences.getDirectionValue(activity));
         assertEquals("Gray Scale", AppPreferences.getColorScheme(activity));
         assertEquals("Magnet", AppPreferences.getHardwareMode(activity));
+    }
+
+    /** Leaving the app and coming back keeps the choices made in the open dialog. */
+    @Test
+    public void choicesOutlastLeavingTheApp() {
+        DialogFragment settings = openSettings();
+        Spinner sweeps = settings.requireView().findViewById(R.id.spn_grid_setup_sweep_size);
+        select(sweeps, "4");
+        settings.requireView().findViewById(R.id.iv_grid_setup_direction).performClick();
+        Host.idle();
+        controller.pause().stop().start().resume();
+        Host.idle();
+        assertEquals("4", sweeps.getSelectedItem().toString());
+        assertEquals("1", ((SettingsDialog) settings).getTempSettingHashMap().get("sweep_direction"));
+    }
+
+    /** Hardware setup in Probes mode shows the stored spacing, and a gain picked there outlasts a visit to another page. */
+    @Test
+    public void probesPageKeepsSpacingAndPickedGain() {
+        AppPreferences.setHardwareMode(activity, "Probes");
+        AppPreferences.setSpacing(activity, 2);
+        DialogFragment settings = openSettings();
+        settings.requireView().findViewById(R.id.tv_activity_setting_hardware_setup).performClick();
+        Host.idle();
+        Spinner space = settings.requireView().findViewById(R.id.spn_hardware_setup_view_space);
+        assertEquals("2", space.getSelectedItem().toString());
+        assertEquals("2", ((SettingsDialog) settings).getTempSettingHashMap().get("spacing"));
+        settings.requireView().findViewById(R.id.tv_hardware_setup_gain_three).performClick();
+        settings.requireView().findViewById(R.id.tv_activity_setting_color_Scheme).performClick();
+        Host.idle();
+        settings.requireView().findViewById(R.id.tv_activity_setting_hardware_setup).performClick();
+        Host.idle();
+        assertTrue(settings.requireView().findViewById(R.id.tv_hardware_setup_gain_three).isSelected());
+        assertEquals("3", ((SettingsDialog) settings).getTempSettingHashMap().get("gain_value"));
     }
 
     /** Cancel changes nothing. */

@@ -77,12 +77,12 @@ public class CircleView extends View implements View.OnTouchListener {
     }
 
     public CircleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor reads attributes and creates the paints. The setters later change only
-     * the fields, not the paints already built.
+     * This constructor reads attributes, none for the one above, and creates the paints. The
+     * setters later change only the fields, not the paints already built.
      */
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -136,7 +136,9 @@ public class CircleView extends View implements View.OnTouchListener {
         // example, ascent -8 and descent 2 give center + 3.
         int yPosition = (int) ((canvas.getHeight() / 2) - ((textPaint.descent() + textPaint.ascent()) / 2));
         canvas.drawArc(circleArc, circleStartAngle, circleEndAngle, true, circleStrokePaint);//Stroke
-        canvas.drawText(text, xPosition, yPosition, textPaint);
+        if (text != null) {
+            canvas.drawText(text, xPosition, yPosition, textPaint);
+        }
     }
 
     @Override
@@ -170,9 +172,11 @@ public class CircleView extends View implements View.OnTouchListener {
                 circlePaint.setColor(Color.WHITE);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 circlePaint.setColor(circleFillColor);
                 break;
         }
+        invalidate();
         return false;
     }
 

@@ -113,6 +113,7 @@ public class CustomizationDialog extends DialogFragment implements View.OnClickL
                 // appear.
                 showSelected(true, false, false, false);
                 fragment = new GeneralCustomizationFragment();
+                ((GeneralCustomizationFragment) fragment).setOnGeneralCustomizationClickListener(this);
                 showFragment(fragment);
                 break;
 
@@ -242,15 +243,15 @@ public class CustomizationDialog extends DialogFragment implements View.OnClickL
     public void onViewingStyleCheckedChanged(RadioGroup radioGroup, int id) {
         switch (id) {
             case R.id.radio_color:
-                ChartCustomizationManager.INSTANCE.setBorderStyle(0);
+                ChartCustomizationManager.INSTANCE.setViewingStyle(0);
                 break;
 
             case R.id.radio_monochrome:
-                ChartCustomizationManager.INSTANCE.setBorderStyle(1);
+                ChartCustomizationManager.INSTANCE.setViewingStyle(1);
                 break;
 
             case R.id.radio_monochrome_and_symbol:
-                ChartCustomizationManager.INSTANCE.setBorderStyle(2);
+                ChartCustomizationManager.INSTANCE.setViewingStyle(2);
                 break;
         }
     }

@@ -54,10 +54,12 @@ public class GridViewGroup extends ViewGroup {
     }
 
     /**
-     * The l, t, r, b bounds are handed to the walker unchanged.
+     * The l, t, r, b bounds are in the parent's coordinates; the walker gets them moved to this
+     * view's own corner, where its children are placed.
      */
     @Override
     protected void onLayout(boolean isChanged, int l, int t, int r, int b) {
+        r -= l; b -= t; l = 0; t = 0;
         // mSelectedDirection must be set through setSelectedDirection before the first layout
         // pass, because a switch on a null String throws NullPointerException. A code that matches
         // none of the cases lays out no child at all.

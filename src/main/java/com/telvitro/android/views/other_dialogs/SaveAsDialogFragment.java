@@ -122,8 +122,9 @@ public class SaveAsDialogFragment extends DialogFragment implements View.OnClick
 
                     }
                 } catch (final IOException e) {
-                    // A write failure is only logged, and the dialog stays open.
+                    // A write failure is logged and shown, and the dialog stays open.
                     Timber.e(e);
+                    ((MainActivity)requireActivity()).showAlertDialog(getString(R.string.some_error_occurred));
                 }
             }
         }
@@ -190,6 +191,7 @@ public class SaveAsDialogFragment extends DialogFragment implements View.OnClick
                     catch (final IOException e) {
                         Timber.e(e);
                         Bugsnag.notify(new RuntimeException("FAILED TO SAVE " + fileToSave.getAbsolutePath() + "\n"+e.getMessage()));
+                        ((MainActivity) requireActivity()).showAlertDialog(getString(R.string.some_error_occurred));
                     }
                 });
         // Cancel closes only the confirmation. This dialog stays open with the typed name while

@@ -64,16 +64,8 @@ public class GridSetupFragment extends Fragment implements AdapterView.OnItemSel
         mManualDirectionName = getResources().getStringArray(R.array.manual_direction_name);
         mProbesAutoDirectionName = getResources().getStringArray(R.array.probes_auto_direction_name);
 
-        // Needs the SettingsDialog fragment attached under this tag. Its map must hold numeric
-        // strings for these keys, or parseInt throws.
+        // Needs the SettingsDialog fragment attached under this tag.
         mSettingsDialog = ((SettingsDialog) getActivity().getSupportFragmentManager().findFragmentByTag("SettingsDialog"));
-        mSweepsValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("sweeps"));
-        mPointsValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("points"));
-        mCollectionModeValue = (String) mSettingsDialog.getTempSettingHashMap().get("collection_mode");
-        mTimeIntervalValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("time_interval"));
-        mSweepDirectionValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("sweep_direction"));
-        mHardwareModeValue = (String) mSettingsDialog.getTempSettingHashMap().get("hardware_mode");
-
     }
 
     @Override
@@ -100,6 +92,14 @@ public class GridSetupFragment extends Fragment implements AdapterView.OnItemSel
     @Override
     public void onStart() {
         super.onStart();
+        // Read on every start, so the choices made before leaving the app are shown again. The
+        // map must hold numeric strings for these keys, or parseInt throws.
+        mSweepsValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("sweeps"));
+        mPointsValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("points"));
+        mCollectionModeValue = (String) mSettingsDialog.getTempSettingHashMap().get("collection_mode");
+        mTimeIntervalValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("time_interval"));
+        mSweepDirectionValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("sweep_direction"));
+        mHardwareModeValue = (String) mSettingsDialog.getTempSettingHashMap().get("hardware_mode");
         setSweepsAdapter();
         // Probes hardware cannot use plain AUTO. The interval is pinned to "2" and locked for both
         // modes left.
@@ -308,6 +308,7 @@ public class GridSetupFragment extends Fragment implements AdapterView.OnItemSel
 
                 case R.id.rb_grid_setup_manual:
                     mInterval.setEnabled(false);
+                    mInterval.setSelection(intervalAdapter.getPosition(Long.toString(2)));
                     if (-1 == commonTempSelectedImageResourceCount) {
                         mImvDirection.setImageDrawable(ContextCompat.getDrawable(GridSetupFragment.this.requireContext(), mManualIcons.getResourceId(0, -1)));
                         commonTempSelectedImageResourceCount=0;

@@ -176,9 +176,12 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
                 // example, 12 in Manual becomes 10 and -1 in another mode becomes 3.
                 mSpacing = (mCollectionModeValue.equals("Manual") ?
                         mSpacing < 0 || mSpacing > 10 ? 10 : mSpacing : mSpacing < 0 || mSpacing > 3 ? 3 : mSpacing);
-                mSpace.setSelection(mSpacingAdapter.getPosition(Integer.toString(mSpacing)));
                 enableGainsTextViews();
                 mHardwareMode.check(R.id.radio_button_probes);
+                // check() above rebuilds the spacing list and puts back the stored probe gain, so
+                // the spacing and the gain chosen on an earlier visit to this page are shown after it.
+                mSpace.setSelection(mSpacingAdapter.getPosition(Integer.toString(mSpacing)));
+                setSelectedGainView(mGainValue);
                 bottomToolbar.setVisibility(View.VISIBLE);
                 break;
             case "Detector":
@@ -382,8 +385,8 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
     @Override
     public void onResume() {
         super.onResume();
-        // device is captured only in onCreate, so this alert reflects the connection state when
-        // the fragment was created, not the current one.
+        // device is read again here, so this alert follows the current connection state.
+        device = ExaminerCommandModel.INSTANCE.isConnected() ? ExaminerHardwareDeviceManager.INSTANCE.getDevice() : null;
         if (device == null && mAppLocale != null) {
             // no device connected/bluetooth connection lost
             showAlertDialog(getString(R.string.NoExmHw));
