@@ -1125,7 +1125,6 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
      */
     public void scaleSoilDataScale(int progress, String symbol) {
 
-        int mGridSize = mGridColumns * mGridRows;
         int index = 0;
         for (int i = 0; i < mGridRows; i++) {
             for (int j = 0; j < mGridColumns; j++) {

@@ -35,7 +35,7 @@ public class AutoCaptureTest extends DeviceTestBase {
         click(R.id.imv_left_examiner_view_play);
         assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
         int filled = filledCells();
-        Host.await(() -> true, Duration.ofSeconds(2));
+        Host.runFor(Duration.ofSeconds(2));
         assertEquals(filled, filledCells());
         moving.join(2000);
         assertFalse(moving.isAlive());

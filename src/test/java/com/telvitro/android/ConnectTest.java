@@ -20,8 +20,7 @@ public class ConnectTest extends DeviceTestBase {
         // About before connecting asks for the details while no device is there yet
         click(R.id.imv_top_examiner_view_about);
         latestDialog().findViewById(R.id.button_ok).performClick();
-        long asked = System.currentTimeMillis();
-        Host.await(() -> System.currentTimeMillis() > asked + 2500, Duration.ofSeconds(5));
+        Host.runFor(Duration.ofMillis(2500));
         connect();
         assertTrue(device.commands.toString(), device.commands.containsAll(Arrays.asList("?", "S", "F", "M2", "g0")));
         assertEquals("EXAMINER EX-1", ExaminerCommandModel.INSTANCE.getConnectedDeviceName());
@@ -30,14 +29,12 @@ public class ConnectTest extends DeviceTestBase {
 
         // a command waiting out its delay holds back no caller, and a gain answer keeps the voltage
         ExaminerHardwareDeviceManager.INSTANCE.sendModeCmd(2000);
-        long queued = System.currentTimeMillis();
-        Host.await(() -> System.currentTimeMillis() > queued + 300, Duration.ofSeconds(5));
+        Host.runFor(Duration.ofMillis(300));
         long start = System.currentTimeMillis();
         ExaminerHardwareDeviceManager.INSTANCE.sendGainCmd(0);
         assertTrue(System.currentTimeMillis() - start < 1000);
         Host.await(() -> Collections.frequency(device.commands, "g0") == 2, Duration.ofSeconds(10));
-        long sent = System.currentTimeMillis();
-        Host.await(() -> System.currentTimeMillis() > sent + 500, Duration.ofSeconds(5));
+        Host.runFor(Duration.ofMillis(500));
         assertEquals("g0", ExaminerCommandModel.INSTANCE.getGain());
         assertEquals("Battery = 11.8V", ExaminerCommandModel.INSTANCE.getVoltage());
     }

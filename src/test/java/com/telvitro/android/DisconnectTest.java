@@ -23,7 +23,7 @@ public class DisconnectTest extends DeviceTestBase {
         assertFalse(ExaminerCommandModel.INSTANCE.isConnected());
         assertEquals(activity.getString(R.string.disconnected), toast());
         int sent = device.commands.size();
-        Host.await(() -> true, Duration.ofSeconds(2));
+        Host.runFor(Duration.ofSeconds(2));
         assertEquals(sent, device.commands.size());
     }
 }

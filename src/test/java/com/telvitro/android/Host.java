@@ -70,6 +70,12 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
+    /** Runs the main thread, its clock going with the wall clock, for the given time. */
+    public static void runFor(Duration duration) {
+        long end = System.currentTimeMillis() + duration.toMillis();
+        await(() -> System.currentTimeMillis() > end, duration.plusSeconds(1));
+    }
+
     /** Runs the main thread, its clock going with the wall clock, until the condition holds. */
     public static void await(BooleanSupplier condition, Duration timeout) {
         long end = System.currentTimeMillis() + timeout.toMillis();

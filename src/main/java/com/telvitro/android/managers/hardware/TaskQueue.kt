@@ -218,9 +218,7 @@ object TaskQueue {
 
     @Synchronized
     fun clearTaskQueue() {
-        while (!mPriorityBlockingQueue.isEmpty()) {
-            mPriorityBlockingQueue.poll()
-        }
+        mPriorityBlockingQueue.clear()
     }
 
     /**

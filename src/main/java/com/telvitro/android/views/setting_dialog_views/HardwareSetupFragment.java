@@ -88,10 +88,6 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
         mTmpSetting = ((SettingsDialog) requireParentFragment()).getTempSettingHashMap();
         mAppLocale = Language.getLanguage(AppPreferences.getLanguage(requireActivity())).getExaminerAppLocale();
 
-        if (ExaminerCommandModel.INSTANCE.isConnected()) {
-            device = ExaminerHardwareDeviceManager.INSTANCE.getDevice();
-        }
-
         // Throws if no fragment tagged "SettingsDialog" exists. Zero method choices go to
         // mTmpSetting from the parent fragment, while every other setting here goes to this
         // dialog's map.
@@ -385,7 +381,7 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
     @Override
     public void onResume() {
         super.onResume();
-        // device is read again here, so this alert follows the current connection state.
+        // device is read on each resume, so this alert follows the current connection state.
         device = ExaminerCommandModel.INSTANCE.isConnected() ? ExaminerHardwareDeviceManager.INSTANCE.getDevice() : null;
         if (device == null && mAppLocale != null) {
             // no device connected/bluetooth connection lost
