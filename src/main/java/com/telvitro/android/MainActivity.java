@@ -163,6 +163,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             // before this activity bound.
             final BleMulticonnectProfileService.LocalBinder binder = (BleMulticonnectProfileService.LocalBinder) service;
             mBinder = binder;
+            mManagedDevices.clear();
             mManagedDevices.addAll(binder.getManagedDevices());
             // The hardware manager receives the binder before any ConnectedEvent is posted, so
             // handlers reacting to that event can already reach the service through it.

@@ -253,9 +253,9 @@ public class ContourActivity extends BaseActivity implements GLCubeView.OnContou
                     bitmap.compress(type.equalsIgnoreCase(getString(R.string.jpg))
                                     ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,
                             100, fOut);
-                    showAlertDialog();
                     fOut.flush();
                     fOut.close();
+                    showAlertDialog();
                 } catch (IOException e) {
                     Timber.e(e);
                 }

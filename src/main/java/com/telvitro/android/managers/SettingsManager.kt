@@ -99,7 +99,7 @@ object SettingsManager {
     var hardwareMode: String = "Detector"
 
     private var mHardwareModeCommand: String ="M2"
-    var hardwareModeValue: Int = 0
+    var hardwareModeValue: Int = 2
     var hardwareModeCommand:String
     get() = mHardwareModeCommand
     set(value){

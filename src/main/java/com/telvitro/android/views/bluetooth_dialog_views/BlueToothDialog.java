@@ -192,6 +192,7 @@ public class BlueToothDialog extends DialogFragment {
         textViewProgress.setVisibility(View.GONE);
         refreshButton.setVisibility(View.VISIBLE);
         isScanning = false;
+        mHandler.removeCallbacksAndMessages(null);
         if (scanCallback != null) {
             bleScanner.stopScan(scanCallback);
             scanCallback = null;

@@ -99,14 +99,15 @@ public class ExportFileDialog extends DialogFragment implements Spinner
 
 		// Each listener is attached before its default check(), so that check runs
 		// onCheckedChanged and fills the matching string field. If the order were reversed, the
-		// field would stay null and Export would skip the callback.
+		// field would stay null and Export would skip the callback. The List check also checks Tab,
+		// so the delimited group's listener is attached before it.
 		mSelectSubsetPointsRadioGroup.setOnCheckedChangeListener(this);
 		mSelectSubsetPointsRadioGroup.check(R.id.radio_all_data);
 		mExportWhatRadioGroup.setOnCheckedChangeListener(this);
 		mExportWhatRadioGroup.check(R.id.radio_data);
 		mExportStyleRadioGroup.setOnCheckedChangeListener(this);
-		mExportStyleRadioGroup.check(R.id.radio_list);
 		mDelimitedRadioGroup.setOnCheckedChangeListener(this);
+		mExportStyleRadioGroup.check(R.id.radio_list);
 		mDelimitedRadioGroup.check(R.id.radio_tab);
 		mRowColumnRadioGroup.setOnCheckedChangeListener(this);
 
