@@ -1204,7 +1204,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             if (!textSoil.equals("")) {
                 int value = Integer.parseInt(textSoil);
                 isAdjusted = true;
-                adjustmentValue = 2000.0 / (float) value;
+                adjustmentValue = 2000.0 / value;
 
             }
         }
@@ -3345,8 +3345,8 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         if (!TextUtils.isEmpty(direction)) {
             mGridPosition = 1;
             GridComponentView temp = (GridComponentView) mGridViewGroup.getChildAt(0);
-            int mBackColor1 = getBackgroundColor(temp);
-            temp.setBackground(new GridCellSelector(mBackColor1));
+            int backColor = getBackgroundColor(temp);
+            temp.setBackground(new GridCellSelector(backColor));
             // Deferred to backHandler, so the cell position is read after the current work rather
             // than right after the cells were added.
             backHandler.post(() -> {
@@ -3390,15 +3390,15 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             // overload does not reset it first. That cell is painted black before the selection
             // returns to cell 1. getChildAt returns null when the index is past the new grid's
             // children, hence the null check.
-            GridComponentView temp1 = (GridComponentView) mGridViewGroup.getChildAt(mGridPosition - 1);
-            if (temp1 != null) {
-                temp1.setBackgroundColor(Color.BLACK);
+            GridComponentView temp = (GridComponentView) mGridViewGroup.getChildAt(mGridPosition - 1);
+            if (temp != null) {
+                temp.setBackgroundColor(Color.BLACK);
             }
             mGridPosition = 1;
-            temp1 = (GridComponentView) mGridViewGroup.getChildAt(0);
-            int mBackColor1 = getBackgroundColor(temp1);
-            temp1.setBackground(new GridCellSelector(mBackColor1));
-            int[] xy = temp1.getPosition();
+            temp = (GridComponentView) mGridViewGroup.getChildAt(0);
+            int backColor = getBackgroundColor(temp);
+            temp.setBackground(new GridCellSelector(backColor));
+            int[] xy = temp.getPosition();
             mHScrollView.smoothScrollTo(xy[0], xy[1]);
             mVScrollView.smoothScrollTo(xy[0], xy[1]);
         }

@@ -360,8 +360,8 @@ public class AppConstants {
     }
 
     public static class DialogTag {
-        public static final String BlUE_TOOTH_CONNECTED = "BluetoothConnectedDialog";
-        public static final String BlUE_TOOTH = "BluetoothDialog";
+        public static final String BLUE_TOOTH_CONNECTED = "BluetoothConnectedDialog";
+        public static final String BLUE_TOOTH = "BluetoothDialog";
         public static final String PROGRESS = "Progress";
         public static final String CHART = "Chart";
         public static final String SETTINGS = "SettingsDialog";

@@ -14,8 +14,8 @@ public enum Language {
 	ExaminerAppLocale mExaminerAppLocale;
 	int mLangCode;
 
-	Language(int langCode, ExaminerAppLocale localClass) {
-		this.mExaminerAppLocale = localClass;
+	Language(int langCode, ExaminerAppLocale examinerAppLocale) {
+		this.mExaminerAppLocale = examinerAppLocale;
 		this.mLangCode = langCode;
 	}
 

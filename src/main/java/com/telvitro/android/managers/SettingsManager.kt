@@ -27,8 +27,8 @@ object SettingsManager {
     var collectionModeValue: Int = 1
     var colorScheme:String ="Multicolor Scale"
 
-    fun setLed(mLed: String?) {
-        lED = mLed
+    fun setLed(led: String?) {
+        lED = led
     }
 
     var direction: String

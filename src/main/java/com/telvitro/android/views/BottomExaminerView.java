@@ -72,10 +72,10 @@ public class BottomExaminerView extends LinearLayout implements View.OnClickList
         view.findViewById(R.id.imv_bottom_examiner_view_3d).setOnClickListener(this);
         view.findViewById(R.id.imv_bottom_examiner_view_grid).setOnClickListener(this);
         view.findViewById(R.id.imv_full_screen).setOnClickListener(this);
-        mSweepTextView = (TextView) view.findViewById(R.id.lbl_bottom_examiner_view_sweep);
-        mPointTextView = (TextView) view.findViewById(R.id.lbl_bottom_examiner_view_point);
-        mScaleButton = (Button) view.findViewById(R.id.bottom_view_scales_button);
-        mAdjustButton=(Button) view.findViewById(R.id.btn_bottom_examiner_view_adjust);
+        mSweepTextView = view.findViewById(R.id.lbl_bottom_examiner_view_sweep);
+        mPointTextView = view.findViewById(R.id.lbl_bottom_examiner_view_point);
+        mScaleButton = view.findViewById(R.id.bottom_view_scales_button);
+        mAdjustButton=view.findViewById(R.id.btn_bottom_examiner_view_adjust);
         mAdjustButton.setOnClickListener(this);
         this.context =context;
     }

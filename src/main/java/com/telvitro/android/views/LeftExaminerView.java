@@ -74,16 +74,16 @@ public class LeftExaminerView extends LinearLayout implements CompoundButton.OnC
      */
     private void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.left_examiner_view, this,true);
-        gridLinesCheckBox = (CheckBox) view.findViewById(R.id.chk_left_examiner_view_grid_lines);
-        soilDataTextView = (TextView) view.findViewById(R.id.tv_soil_data);
-        scaledDataTextView = (TextView) view.findViewById(R.id.lbl_left_examiner_view_scaled_data);
-        minValueTextView = (TextView) view.findViewById(R.id.tv_min_value);
-        maxValueTextView = (TextView) view.findViewById(R.id.tv_max_value);
-        invertCheckBox = (CheckBox) view.findViewById(R.id.chk_left_examiner_view_invert);
-        captureImageView = (ImageView) view.findViewById(R.id.imv_left_examiner_view_play);
+        gridLinesCheckBox = view.findViewById(R.id.chk_left_examiner_view_grid_lines);
+        soilDataTextView = view.findViewById(R.id.tv_soil_data);
+        scaledDataTextView = view.findViewById(R.id.lbl_left_examiner_view_scaled_data);
+        minValueTextView = view.findViewById(R.id.tv_min_value);
+        maxValueTextView = view.findViewById(R.id.tv_max_value);
+        invertCheckBox = view.findViewById(R.id.chk_left_examiner_view_invert);
+        captureImageView = view.findViewById(R.id.imv_left_examiner_view_play);
         captureImageView.setOnClickListener(this);
-        startStopCheckBox = (CheckBox) view.findViewById(R.id.imv_left_examiner_view_start_stop);
-        mVoltage = (TextView) view.findViewById(R.id.tv_left_examiner_view_voltage);
+        startStopCheckBox = view.findViewById(R.id.imv_left_examiner_view_start_stop);
+        mVoltage = view.findViewById(R.id.tv_left_examiner_view_voltage);
         startStopCheckBox.setOnCheckedChangeListener(this);
         gridLinesCheckBox.setOnCheckedChangeListener(this);
         this.context =context;

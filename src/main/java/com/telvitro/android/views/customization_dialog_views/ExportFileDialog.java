@@ -84,17 +84,17 @@ public class ExportFileDialog extends DialogFragment implements Spinner
 
 	private void initViews(View v) {
 
-		mCancelButton = (Button) v.findViewById(R.id.btn_cancel);
-		mExportButton = (Button) v.findViewById(R.id.btn_export);
-		mSubsetSpinner = (Spinner) v.findViewById(R.id.spn_subsets_to_export);
-		mPointSpinner = (Spinner) v.findViewById(R.id.spn_points_to_export);
+		mCancelButton = v.findViewById(R.id.btn_cancel);
+		mExportButton = v.findViewById(R.id.btn_export);
+		mSubsetSpinner = v.findViewById(R.id.spn_subsets_to_export);
+		mPointSpinner = v.findViewById(R.id.spn_points_to_export);
 
-		mSelectSubsetPointsRadioGroup = (RadioGroup) v.findViewById(R.id
+		mSelectSubsetPointsRadioGroup = v.findViewById(R.id
 				.radio_group_select_subsets_and_points);
-		mExportWhatRadioGroup = (RadioGroup) v.findViewById(R.id.radio_group_export_what);
-		mExportStyleRadioGroup = (RadioGroup) v.findViewById(R.id.radio_group_export_style);
-		mDelimitedRadioGroup = (RadioGroup) v.findViewById(R.id.radio_group_delimited_list);
-		mRowColumnRadioGroup = (RadioGroup) v.findViewById(R.id.radio_group_delimited_table);
+		mExportWhatRadioGroup = v.findViewById(R.id.radio_group_export_what);
+		mExportStyleRadioGroup = v.findViewById(R.id.radio_group_export_style);
+		mDelimitedRadioGroup = v.findViewById(R.id.radio_group_delimited_list);
+		mRowColumnRadioGroup = v.findViewById(R.id.radio_group_delimited_table);
 
 
 		// Each listener is attached before its default check(), so that check runs

@@ -62,12 +62,12 @@ public class GeneralCustomizationFragment extends Fragment
     }
 
     private void initViews(View view) {
-        mainTitleEditText = (EditText) view.findViewById(R.id.edit_text_main_title);
-        subTitleEditText = (EditText) view.findViewById(R.id.edit_text_sub_title);
-        borderStyleRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group_border_style);
-        viewingStyleRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group_viewing_style);
-        fontStyleRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group_font_size);
-        gridLinesRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group_grid_lines);
+        mainTitleEditText = view.findViewById(R.id.edit_text_main_title);
+        subTitleEditText = view.findViewById(R.id.edit_text_sub_title);
+        borderStyleRadioGroup = view.findViewById(R.id.radio_group_border_style);
+        viewingStyleRadioGroup = view.findViewById(R.id.radio_group_viewing_style);
+        fontStyleRadioGroup = view.findViewById(R.id.radio_group_font_size);
+        gridLinesRadioGroup = view.findViewById(R.id.radio_group_grid_lines);
 
         mainTitleEditText.addTextChangedListener(generalTextWatcher);
         subTitleEditText.addTextChangedListener(generalTextWatcher);

@@ -116,8 +116,8 @@ public class GridViewGroup extends ViewGroup {
         // mColumnCount and mRowCount must be above zero, or this throws ArithmeticException.
         int childWidth = width / mColumnCount;
         int childHeight = height / mRowCount;
-        int widthMeasureSpec1 = MeasureSpec.makeMeasureSpec(mColumnCount * childWidth, MeasureSpec.AT_MOST);
-        int heightMeasureSpec1 = MeasureSpec.makeMeasureSpec(mRowCount * childHeight, MeasureSpec.AT_MOST);
+        int gridWidthSpec = MeasureSpec.makeMeasureSpec(mColumnCount * childWidth, MeasureSpec.AT_MOST);
+        int gridHeightSpec = MeasureSpec.makeMeasureSpec(mRowCount * childHeight, MeasureSpec.AT_MOST);
         int childWidthSpec = MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.AT_MOST);
         int childHeightSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.AT_MOST);
         // Only a grid that is not full screen writes its cell size to the static fields in
@@ -133,7 +133,7 @@ public class GridViewGroup extends ViewGroup {
             View child = getChildAt(index);
             child.measure(childWidthSpec, childHeightSpec);
         }
-        setMeasuredDimension(widthMeasureSpec1, heightMeasureSpec1);
+        setMeasuredDimension(gridWidthSpec, gridHeightSpec);
     }
 
     /**
@@ -199,13 +199,13 @@ public class GridViewGroup extends ViewGroup {
                 }
                 // The row and column indices come from counting children and wrap every
                 // mColumnCount cells. They are not derived from the pixel position.
-                int sweeptTemp = column + 1;
+                int nextColumn = column + 1;
                 setChildPosition(xl, yt, xr, yb, child, row, column);
-                if (sweeptTemp == mColumnCount) {
+                if (nextColumn == mColumnCount) {
                     row++;
                     column = 0;
                 } else {
-                    column = sweeptTemp;
+                    column = nextColumn;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -248,13 +248,13 @@ public class GridViewGroup extends ViewGroup {
                         yt = yb - childHeight;
                     }
                 }
-                int sweeptTemp = column + 1;
+                int nextColumn = column + 1;
                 setChildPosition(xl, yt, xr, yb, child, row, column);
-                if (sweeptTemp == mColumnCount) {
+                if (nextColumn == mColumnCount) {
                     row++;
                     column = 0;
                 } else {
-                    column = sweeptTemp;
+                    column = nextColumn;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -298,13 +298,13 @@ public class GridViewGroup extends ViewGroup {
                 }
                 // Vertical walks count rows first. The row index wraps every mRowCount cells, and
                 // then the column index advances.
-                int sweeptTemp = row + 1;
+                int nextRow = row + 1;
                 setChildPosition(xl, yt, xr, yb, child, column, row);
-                if (sweeptTemp == mRowCount) {
+                if (nextRow == mRowCount) {
                     column++;
                     row = 0;
                 } else {
-                    row = sweeptTemp;
+                    row = nextRow;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -346,13 +346,13 @@ public class GridViewGroup extends ViewGroup {
                         xl = xr - childWidth;
                     }
                 }
-                int sweeptTemp = row + 1;
+                int nextRow = row + 1;
                 setChildPosition(xl, yt, xr, yb, child, column, row);
-                if (sweeptTemp == mRowCount) {
+                if (nextRow == mRowCount) {
                     column++;
                     row = 0;
                 } else {
-                    row = sweeptTemp;
+                    row = nextRow;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -394,13 +394,13 @@ public class GridViewGroup extends ViewGroup {
                         xr = xl + childWidth;
                     }
                 }
-                int sweeptTemp = row + 1;
+                int nextRow = row + 1;
                 setChildPosition(xl, yt, xr, yb, child, column, row);
-                if (sweeptTemp == mRowCount) {
+                if (nextRow == mRowCount) {
                     column++;
                     row = 0;
                 } else {
-                    row = sweeptTemp;
+                    row = nextRow;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -442,13 +442,13 @@ public class GridViewGroup extends ViewGroup {
                         xl = xr - childWidth;
                     }
                 }
-                int sweeptTemp = row + 1;
+                int nextRow = row + 1;
                 setChildPosition(xl, yt, xr, yb, child, column, row);
-                if (sweeptTemp == mRowCount) {
+                if (nextRow == mRowCount) {
                     column++;
                     row = 0;
                 } else {
-                    row = sweeptTemp;
+                    row = nextRow;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -490,13 +490,13 @@ public class GridViewGroup extends ViewGroup {
                         yb = yt + childHeight;
                     }
                 }
-                int sweeptTemp = column + 1;
+                int nextColumn = column + 1;
                 setChildPosition(xl, yt, xr, yb, child, row, column);
-                if (sweeptTemp == mColumnCount) {
+                if (nextColumn == mColumnCount) {
                     row++;
                     column = 0;
                 } else {
-                    column = sweeptTemp;
+                    column = nextColumn;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -537,13 +537,13 @@ public class GridViewGroup extends ViewGroup {
                         yt = yb - childHeight;
                     }
                 }
-                int sweeptTemp = column + 1;
+                int nextColumn = column + 1;
                 setChildPosition(xl, yt, xr, yb, child, row, column);
-                if (sweeptTemp == mColumnCount) {
+                if (nextColumn == mColumnCount) {
                     row++;
                     column = 0;
                 } else {
-                    column = sweeptTemp;
+                    column = nextColumn;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -577,13 +577,13 @@ public class GridViewGroup extends ViewGroup {
                         xr = childWidth;
                     }
                 }
-                int sweeptTemp = column + 1;
+                int nextColumn = column + 1;
                 setChildPosition(xl, yt, xr, yb, child, row, column);
-                if (sweeptTemp == mColumnCount) {
+                if (nextColumn == mColumnCount) {
                     row++;
                     column = 0;
                 } else {
-                    column = sweeptTemp;
+                    column = nextColumn;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -616,13 +616,13 @@ public class GridViewGroup extends ViewGroup {
                         xr = xl + childWidth;
                     }
                 }
-                int sweeptTemp = column + 1;
+                int nextColumn = column + 1;
                 setChildPosition(xl, yt, xr, yb, child, row, column);
-                if (sweeptTemp == mColumnCount) {
+                if (nextColumn == mColumnCount) {
                     row++;
                     column = 0;
                 } else {
-                    column = sweeptTemp;
+                    column = nextColumn;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -657,13 +657,13 @@ public class GridViewGroup extends ViewGroup {
                         xr = xl + childWidth;
                     }
                 }
-                int sweeptTemp = row + 1;
+                int nextRow = row + 1;
                 setChildPosition(xl, yt, xr, yb, child, column, row);
-                if (sweeptTemp == mRowCount) {
+                if (nextRow == mRowCount) {
                     column++;
                     row = 0;
                 } else {
-                    row = sweeptTemp;
+                    row = nextRow;
                 }
                 child.layout(xl, yt, xr, yb);
             }
@@ -681,8 +681,8 @@ public class GridViewGroup extends ViewGroup {
             int childHeight = getChildAt(0).getMeasuredHeight();
             int yt = b - childHeight;
             int yb = b;
-            int l1 = l;
-            int r1 = childWidth;
+            int xl = l;
+            int xr = childWidth;
             int row = 0, column = 0;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
@@ -693,19 +693,19 @@ public class GridViewGroup extends ViewGroup {
                     } else {
                         yt = b - childHeight;
                         yb = b;
-                        l1 = r1 + AppConstants.sMargin;
-                        r1 = l1 + childWidth;
+                        xl = xr + AppConstants.sMargin;
+                        xr = xl + childWidth;
                     }
                 }
-                int sweeptTemp = row + 1;
-                setChildPosition(l1, yt, r1, yb, child, column, row);
-                if (sweeptTemp == mRowCount) {
+                int nextRow = row + 1;
+                setChildPosition(xl, yt, xr, yb, child, column, row);
+                if (nextRow == mRowCount) {
                     column++;
                     row = 0;
                 } else {
-                    row = sweeptTemp;
+                    row = nextRow;
                 }
-                child.layout(l1, yt, r1, yb);
+                child.layout(xl, yt, xr, yb);
             }
         }
     }

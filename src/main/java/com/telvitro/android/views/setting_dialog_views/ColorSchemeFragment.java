@@ -37,8 +37,8 @@ public class ColorSchemeFragment extends Fragment implements View.OnClickListene
         // The SettingsDialog must already be added under the tag "SettingsDialog" before this page
         // is created. Its temporary map supplies the starting values.
         settingsDialog = (SettingsDialog) getActivity().getSupportFragmentManager().findFragmentByTag("SettingsDialog");
-        mColorScheme = (String) settingsDialog.getTempSettingHashMap().get("color_scheme");
-        mIsAutoScale = (String) settingsDialog.getTempSettingHashMap().get("AutoScale");
+        mColorScheme = settingsDialog.getTempSettingHashMap().get("color_scheme");
+        mIsAutoScale = settingsDialog.getTempSettingHashMap().get("AutoScale");
     }
 
     @Nullable

@@ -71,11 +71,11 @@ public class GridSetupFragment extends Fragment implements AdapterView.OnItemSel
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.grid_setup_view, container, false);
-        mSweep = (Spinner) view.findViewById(R.id.spn_grid_setup_sweep_size);
-        mPoint = (Spinner) view.findViewById(R.id.spn_grid_setup_point_size);
-        mInterval = (Spinner) view.findViewById(R.id.spn_grid_setup_view_interval);
-        mImvDirection = (ImageView) view.findViewById(R.id.iv_grid_setup_direction);
-        mCollectionMode = (RadioGroup) view.findViewById(R.id.rg_grid_setup_collection_mode);
+        mSweep = view.findViewById(R.id.spn_grid_setup_sweep_size);
+        mPoint = view.findViewById(R.id.spn_grid_setup_point_size);
+        mInterval = view.findViewById(R.id.spn_grid_setup_view_interval);
+        mImvDirection = view.findViewById(R.id.iv_grid_setup_direction);
+        mCollectionMode = view.findViewById(R.id.rg_grid_setup_collection_mode);
         mCollectionMode.setOnCheckedChangeListener(new RadioStateListener());
         mSweep.setOnItemSelectedListener(this);
         mPoint.setOnItemSelectedListener(this);
@@ -94,12 +94,12 @@ public class GridSetupFragment extends Fragment implements AdapterView.OnItemSel
         super.onStart();
         // Read on every start, so the choices made before leaving the app are shown again. The
         // map must hold numeric strings for these keys, or parseInt throws.
-        mSweepsValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("sweeps"));
-        mPointsValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("points"));
-        mCollectionModeValue = (String) mSettingsDialog.getTempSettingHashMap().get("collection_mode");
-        mTimeIntervalValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("time_interval"));
-        mSweepDirectionValue = Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("sweep_direction"));
-        mHardwareModeValue = (String) mSettingsDialog.getTempSettingHashMap().get("hardware_mode");
+        mSweepsValue = Integer.parseInt(mSettingsDialog.getTempSettingHashMap().get("sweeps"));
+        mPointsValue = Integer.parseInt(mSettingsDialog.getTempSettingHashMap().get("points"));
+        mCollectionModeValue = mSettingsDialog.getTempSettingHashMap().get("collection_mode");
+        mTimeIntervalValue = Integer.parseInt(mSettingsDialog.getTempSettingHashMap().get("time_interval"));
+        mSweepDirectionValue = Integer.parseInt(mSettingsDialog.getTempSettingHashMap().get("sweep_direction"));
+        mHardwareModeValue = mSettingsDialog.getTempSettingHashMap().get("hardware_mode");
         setSweepsAdapter();
         // Probes hardware cannot use plain AUTO. The interval is pinned to "2" and locked for both
         // modes left.
@@ -344,8 +344,8 @@ public class GridSetupFragment extends Fragment implements AdapterView.OnItemSel
                     setPointsAdapter("22 Probes AUTO");
                     // With probes hardware, spacing above 3 is clamped to "3". Spacing must be a
                     // numeric string here.
-                    if(((String) mSettingsDialog.getTempSettingHashMap().get("hardware_mode")).equals("Probes")){
-                        mSettingsDialog.getTempSettingHashMap().put("spacing",Integer.parseInt((String) mSettingsDialog.getTempSettingHashMap().get("spacing"))>3?"3":(String) mSettingsDialog.getTempSettingHashMap().get("spacing"));//limit the spacing max value to 3 for probes_auto mode in hardware PROBES
+                    if(mSettingsDialog.getTempSettingHashMap().get("hardware_mode").equals("Probes")){
+                        mSettingsDialog.getTempSettingHashMap().put("spacing",Integer.parseInt(mSettingsDialog.getTempSettingHashMap().get("spacing"))>3?"3":mSettingsDialog.getTempSettingHashMap().get("spacing"));//limit the spacing max value to 3 for probes_auto mode in hardware PROBES
                     }
                     break;
 

@@ -287,7 +287,7 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
 
         // No mode command is sent from this page. When connected, only the parent dialog's
         // data-loss alert is shown.
-        setModeButton.setOnClickListener(view1 -> {
+        setModeButton.setOnClickListener(v -> {
             if (ExaminerCommandModel.INSTANCE.isConnected()) {
                 ((SettingsDialog) requireParentFragment()).showDataLostAlertDialog(requireActivity());
             } else if (mAppLocale != null) {
@@ -295,7 +295,7 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
             }
         });
 
-        readButton.setOnClickListener(view12 -> {
+        readButton.setOnClickListener(v -> {
             if (ExaminerCommandModel.INSTANCE.isConnected()) {
                 if (isAdded()) {
                     // Grey text marks the shown reading as pending. onReadingReceivedEvent turns
@@ -310,7 +310,7 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
 
         // Like the mode button, this sends nothing itself and only shows the data-loss alert when
         // connected.
-        setGainButton.setOnClickListener(view13 -> {
+        setGainButton.setOnClickListener(v -> {
             if (ExaminerCommandModel.INSTANCE.isConnected()) {
                 ((SettingsDialog) requireParentFragment()).showDataLostAlertDialog(requireActivity());
             } else if (mAppLocale != null) {
@@ -326,10 +326,10 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
         manualZeroMethod = view.findViewById(R.id.manual_radio_button);
         autoZeroMethod = view.findViewById(R.id.auto_radio_button);
 
-        manualZeroMethod.setOnClickListener(view14 -> updateLocalManual(((RadioButton) view14).isChecked()));
+        manualZeroMethod.setOnClickListener(v -> updateLocalManual(((RadioButton) v).isChecked()));
         // isChecked on the auto button is negated, so clicking Auto stores AUTO_SELECTED and
         // clicking Manual stores MANUAL_SELECTED.
-        autoZeroMethod.setOnClickListener(view15 -> updateLocalManual(!((RadioButton) view15).isChecked()));
+        autoZeroMethod.setOnClickListener(v -> updateLocalManual(!((RadioButton) v).isChecked()));
 
         if (Language.getLanguage(AppPreferences.getLanguage(requireActivity())).getExaminerAppLocale() != null) {
             setTextInViews(view);
@@ -403,17 +403,17 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
         Button btnLedOff = view.findViewById(R.id.btn_hardware_setup_led_off);
         Button btnBlink = view.findViewById(R.id.btn_hardware_setup_blink);
 
-        txv_hardware_setup_gain_zero.setOnClickListener(view1 -> setSelectedGainView(0));
-        txv_hardware_setup_gain_one.setOnClickListener(view12 -> setSelectedGainView(1));
-        txv_hardware_setup_gain_two.setOnClickListener(view13 -> setSelectedGainView(2));
-        txv_hardware_setup_gain_three.setOnClickListener(view14 -> setSelectedGainView(3));
-        txv_hardware_setup_gain_four.setOnClickListener(view15 -> setSelectedGainView(4));
-        txv_hardware_setup_gain_five.setOnClickListener(view16 -> setSelectedGainView(5));
-        txv_hardware_setup_gain_six.setOnClickListener(view17 -> setSelectedGainView(6));
-        txv_hardware_setup_gain_seven.setOnClickListener(view18 -> setSelectedGainView(7));
+        txv_hardware_setup_gain_zero.setOnClickListener(v -> setSelectedGainView(0));
+        txv_hardware_setup_gain_one.setOnClickListener(v -> setSelectedGainView(1));
+        txv_hardware_setup_gain_two.setOnClickListener(v -> setSelectedGainView(2));
+        txv_hardware_setup_gain_three.setOnClickListener(v -> setSelectedGainView(3));
+        txv_hardware_setup_gain_four.setOnClickListener(v -> setSelectedGainView(4));
+        txv_hardware_setup_gain_five.setOnClickListener(v -> setSelectedGainView(5));
+        txv_hardware_setup_gain_six.setOnClickListener(v -> setSelectedGainView(6));
+        txv_hardware_setup_gain_seven.setOnClickListener(v -> setSelectedGainView(7));
 
         // Button wiring maps Off to L1, On to L2 and Blink to L3.
-        btnLedOff.setOnClickListener(view19 -> {
+        btnLedOff.setOnClickListener(v -> {
             if (ExaminerCommandModel.INSTANCE.isConnected()) {
                 sendLEDCommand("L1");
             } else if (mAppLocale != null) {
@@ -421,7 +421,7 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
             }
         });
 
-        btnLedOn.setOnClickListener(view110 -> {
+        btnLedOn.setOnClickListener(v -> {
             if (ExaminerCommandModel.INSTANCE.isConnected()) {
                 sendLEDCommand("L2");
             } else if (mAppLocale != null) {
@@ -429,7 +429,7 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
             }
         });
 
-        btnBlink.setOnClickListener(view111 -> {
+        btnBlink.setOnClickListener(v -> {
             if (ExaminerCommandModel.INSTANCE.isConnected()) {
                 sendLEDCommand("L3");
             } else if (mAppLocale != null) {

@@ -68,7 +68,7 @@ public class SettingsDialog extends DialogFragment implements View.OnClickListen
     public interface OnGridSettingsChangeListener {
         void onLayoutChanged(String directionAbbr, int directionDrawable, int sweeps, int points);
 
-        void onLayoutChanged(String directionAbbr, int directionDrawable, int sweeps, int points, ArrayList<String> demoArrayList);
+        void onLayoutChanged(String directionAbbr, int directionDrawable, int sweeps, int points, ArrayList<String> soilDataList);
 
         void startReading();
 
