@@ -95,6 +95,8 @@ import com.telvitro.android.utility.UiUtils;
 import java.io.File;
 import java.net.URLConnection;
 import com.telvitro.android.common.AppConstants;
+import com.telvitro.android.common.AppConstants.LanguageCode;
+import com.telvitro.android.common.AppConstants.SoundType;
 import com.telvitro.android.views.other_dialogs.SaveAsDialogFragment;
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -342,7 +344,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         // The grid has to be built before its child 0 is read as the default selected cell.
         addGridView(AppPreferences.getDirection(MainActivity.this));
         showDefaultSelectedCell((GridComponentView) mGridViewGroup.getChildAt(0));
-        selectSound(0);
+        selectSound(SoundType.WELCOME);
 
         checkAndRequestPermissions();
         setupAdjustButton();
@@ -584,7 +586,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             // Sound 1 is selected at once, but releasing resources and finishing are deferred by
             // delayMs * 4 (1000 ms) on the main-thread handler.
             Timber.tag(TAG).i("AG DeviceShutdownEventListener::onShutdown()");
-            selectSound(1);
+            selectSound(SoundType.BYE);
             var runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -1399,7 +1401,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                         mPlayImageView.setTag(R.drawable.ic_play);
                         mAutoMovingThread.stopThread();
                         mAutoMovingThread = null;
-                        selectSound(6);
+                        selectSound(SoundType.STOP);
                     }
                 }
             } else if (event != null) {
@@ -2479,10 +2481,10 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 			// order of languageArray.
 			languageBuilder.setSingleChoiceItems(languageArray, AppPreferences.getLanguage(this), (dialog, which) -> {
 				switch (which) {
-					case 0 -> AppPreferences.setLanguage(this, 0);
-					case 1 -> AppPreferences.setLanguage(this, 1);
-					case 2 -> AppPreferences.setLanguage(this, 2);
-					case 3 -> AppPreferences.setLanguage(this, 3);
+					case 0 -> AppPreferences.setLanguage(this, LanguageCode.ENGLISH);
+					case 1 -> AppPreferences.setLanguage(this, LanguageCode.GREEK);
+					case 2 -> AppPreferences.setLanguage(this, LanguageCode.TURKISH);
+					case 3 -> AppPreferences.setLanguage(this, LanguageCode.FARSI);
 				}
 				setLanguage();
 				dialog.dismiss();
@@ -3098,126 +3100,125 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         });
     }
 
-    // Sound codes: 0 welcome, 1 goodbye, 2 move, 3 turn, 4 complete, 5 start, 6 stop, 7 next, 8 step.
-    // Language codes: 0 English, 1 Greek, 2 Turkish, 3 Farsi.
+    // sound is an AppConstants.SoundType, and the language an AppConstants.LanguageCode.
     private void selectSound(int sound) {
-        // An unlisted language code plays nothing for the language-dependent sounds. Codes 7 and 8
+        // An unlisted language code plays nothing for the language-dependent sounds. NEXT and STEP
         // do not depend on language.
         switch (sound) {
-            case 0:
+            case SoundType.WELCOME:
                 switch (AppPreferences.getLanguage(this)) {
-                    case 0:
+                    case LanguageCode.ENGLISH:
                         playResourceSound(R.raw.eng_welcome);
                         break;
-                    case 3:
+                    case LanguageCode.FARSI:
                         playResourceSound(R.raw.farsi_welcome);
                         break;
-                    case 1:
+                    case LanguageCode.GREEK:
                         playResourceSound(R.raw.grk_welcome);
                         break;
-                    case 2:
+                    case LanguageCode.TURKISH:
                         playResourceSound(R.raw.trk_welcome);
                         break;
                 }
                 break;
-            case 1:
+            case SoundType.BYE:
                 switch (AppPreferences.getLanguage(this)) {
-                    case 0:
+                    case LanguageCode.ENGLISH:
                         playResourceSound(R.raw.eng_bye);
                         break;
-                    case 3:
+                    case LanguageCode.FARSI:
                         playResourceSound(R.raw.farsi_bye);
                         break;
-                    case 1:
+                    case LanguageCode.GREEK:
                         playResourceSound(R.raw.grk_bye);
                         break;
-                    case 2:
+                    case LanguageCode.TURKISH:
                         playResourceSound(R.raw.trk_bye);
                         break;
                 }
                 break;
-            case 7:
+            case SoundType.NEXT:
                 playResourceSound(R.raw.next);
                 break;
-            case 8:
+            case SoundType.STEP:
                 playResourceSound(R.raw.step);
                 break;
-            case 3:
+            case SoundType.TURN:
                 switch (AppPreferences.getLanguage(this)) {
-                    case 0:
+                    case LanguageCode.ENGLISH:
                         playResourceSound(R.raw.eng_turn);
                         break;
-                    case 3:
+                    case LanguageCode.FARSI:
                         playResourceSound(R.raw.farsi_turn);
                         break;
-                    case 1:
+                    case LanguageCode.GREEK:
                         playResourceSound(R.raw.grk_turn);
                         break;
-                    case 2:
+                    case LanguageCode.TURKISH:
                         playResourceSound(R.raw.trk_turn);
                         break;
                 }
                 break;
-            case 4:
+            case SoundType.COMPLETE:
                 switch (AppPreferences.getLanguage(this)) {
-                    case 0:
+                    case LanguageCode.ENGLISH:
                         playResourceSound(R.raw.eng_complete);
                         break;
-                    case 3:
+                    case LanguageCode.FARSI:
                         playResourceSound(R.raw.farsi_complete);
                         break;
-                    case 1:
+                    case LanguageCode.GREEK:
                         playResourceSound(R.raw.grk_complete);
                         break;
-                    case 2:
+                    case LanguageCode.TURKISH:
                         playResourceSound(R.raw.trk_complete);
                         break;
                 }
                 break;
-            case 5:
+            case SoundType.START:
                 switch (AppPreferences.getLanguage(this)) {
-                    case 0:
+                    case LanguageCode.ENGLISH:
                         playResourceSound(R.raw.eng_start);
                         break;
-                    case 3:
+                    case LanguageCode.FARSI:
                         playResourceSound(R.raw.farsi_start);
                         break;
-                    case 1:
+                    case LanguageCode.GREEK:
                         playResourceSound(R.raw.grk_start);
                         break;
-                    case 2:
+                    case LanguageCode.TURKISH:
                         playResourceSound(R.raw.trk_start);
                         break;
                 }
                 break;
-            case 6:
+            case SoundType.STOP:
                 switch (AppPreferences.getLanguage(this)) {
-                    case 0:
+                    case LanguageCode.ENGLISH:
                         playResourceSound(R.raw.eng_stop);
                         break;
-                    case 3:
+                    case LanguageCode.FARSI:
                         playResourceSound(R.raw.farsi_stop);
                         break;
-                    case 1:
+                    case LanguageCode.GREEK:
                         playResourceSound(R.raw.grk_stop);
                         break;
-                    case 2:
+                    case LanguageCode.TURKISH:
                         playResourceSound(R.raw.trk_stop);
                         break;
                 }
                 break;
-            case 2:
+            case SoundType.MOVE:
                 switch (AppPreferences.getLanguage(this)) {
-                    case 0:
+                    case LanguageCode.ENGLISH:
                         playResourceSound(R.raw.eng_move);
                         break;
-                    case 3:
+                    case LanguageCode.FARSI:
                         playResourceSound(R.raw.farsi_move);
                         break;
-                    case 1:
+                    case LanguageCode.GREEK:
                         playResourceSound(R.raw.grk_move);
                         break;
-                    case 2:
+                    case LanguageCode.TURKISH:
                         playResourceSound(R.raw.trk_move);
                         break;
                 }
@@ -3239,36 +3240,36 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         if (hardwareMode.equals("Magnet")
                 || hardwareMode.equals("Detector")) {
             if (mGridPosition == 1) {
-                selectSound(5);
+                selectSound(SoundType.START);
             } else if (mGridPosition == maxChild) {
-                selectSound(4);
+                selectSound(SoundType.COMPLETE);
             } else if (mGridPosition % column == 0) {
-                selectSound(3);
+                selectSound(SoundType.TURN);
             } else {
-                selectSound(8);
+                selectSound(SoundType.STEP);
             }
         } else if (hardwareMode.equals("Probes")) {
             if (collectionMode.equals("Manual")) {
                 if (mGridPosition == 1) {
-                    selectSound(5);
+                    selectSound(SoundType.START);
                 } else if (mGridPosition == maxChild) {
-                    selectSound(4);
+                    selectSound(SoundType.COMPLETE);
                 } else if ((mGridPosition % column) == 0) {
-                    selectSound(3);
+                    selectSound(SoundType.TURN);
                 } else {
-                    selectSound(2);
+                    selectSound(SoundType.MOVE);
                 }
             } else {
                 if (mGridPosition == 1) {
-                    selectSound(5);
+                    selectSound(SoundType.START);
                 } else if (mGridPosition == maxChild) {
                     // In automatic Probes collection, every tenth cell plays the move prompt
                     // whatever the column count.
-                    selectSound(4);
+                    selectSound(SoundType.COMPLETE);
                 } else if (mGridPosition % 10 == 0) {
-                    selectSound(2);
+                    selectSound(SoundType.MOVE);
                 } else {
-                    selectSound(7);
+                    selectSound(SoundType.NEXT);
                 }
             }
         } else {
@@ -3825,21 +3826,21 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         // Indexes 0 to 3 map to a locale code and are saved again unchanged. Any other value falls
         // back to "en" and is not written back, so the bad stored index stays in place.
         switch (lang) {
-            case 0:
+            case LanguageCode.ENGLISH:
                 language = "en";
-                AppPreferences.setLanguage(this, 0);
+                AppPreferences.setLanguage(this, LanguageCode.ENGLISH);
                 break;
-            case 1:
+            case LanguageCode.GREEK:
                 language = "el";
-                AppPreferences.setLanguage(this, 1);
+                AppPreferences.setLanguage(this, LanguageCode.GREEK);
                 break;
-            case 2:
+            case LanguageCode.TURKISH:
                 language = "tr";
-                AppPreferences.setLanguage(this, 2);
+                AppPreferences.setLanguage(this, LanguageCode.TURKISH);
                 break;
-            case 3:
+            case LanguageCode.FARSI:
                 language = "fa";
-                AppPreferences.setLanguage(this, 3);
+                AppPreferences.setLanguage(this, LanguageCode.FARSI);
                 break;
             default:
                 language = "en";
@@ -5050,11 +5051,11 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                     // the last cell, the end of a row, or any other cell
                     if (hardwareMode.equals("Magnet") || hardwareMode.equals("Detector")) {
                         if (mGridPosition == maxChild) {
-                            selectSound(4);
+                            selectSound(SoundType.COMPLETE);
                         } else if (mGridPosition % mGridColumns == 0) {
-                            selectSound(3);
+                            selectSound(SoundType.TURN);
                         } else {
-                            selectSound(8);
+                            selectSound(SoundType.STEP);
                         }
                     }
 
