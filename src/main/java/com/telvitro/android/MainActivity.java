@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         ExaminerHardwareDeviceManager.INSTANCE.setDeviceShutdownListener(null);
         unbindActivityFromService();
         super.onDestroy();
-        Timber.tag("Examiner").i("EXAMINER: EXITING THE APP");
+        Timber.tag(TAG).i("EXAMINER: EXITING THE APP");
         System.exit(0);
     }
 
@@ -1500,7 +1500,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             // also keeps directories.
             String[] mFileList = dataFolder.list((dir, name) -> {
                 File file = new File(dir, name);
-                return name.contains(".txt") || file.isDirectory();
+                return name.contains(FILE_TYPE) || file.isDirectory();
             });
 
 
@@ -1623,7 +1623,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                 }
                 reader.close();
 
-                Timber.tag("Examiner").e("READ => DATA FOLDER: " + input_file.getAbsolutePath() + " SOIL DATA: " + String.join("\n", soilDataList));
+                Timber.tag(TAG).e("READ => DATA FOLDER: " + input_file.getAbsolutePath() + " SOIL DATA: " + String.join("\n", soilDataList));
 
                 // A file with settings but no values still updates SettingsManager above, but
                 // leaves the grid, labels and file name untouched.
@@ -1664,7 +1664,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                     }
                 }
             }
-            catch (IOException e) { Timber.tag("Examiner").e(e); }
+            catch (IOException e) { Timber.tag(TAG).e(e); }
         }
     }
 
@@ -1920,7 +1920,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
                     // -9999.0 marks an empty cell. move blanks it, and the depth and scaled values
                     // left from the previous entry are not used.
-                    if (soilDataValue != -9999.0)
+                    if (soilDataValue != DEFAULT_SOIL_READING)
                     {
                         depthValue = getSoilDataScale(soilDataValue, true);//Soil data scale value//
                         scaledValue = calculateTargetDepth(soilDataValue);//Target depth value//
@@ -1932,7 +1932,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
                     move(soilDataValue, depthValue, scaledValue);
                 }
-                catch (NumberFormatException formatException) { Timber.tag("Examiner").e(formatException); }
+                catch (NumberFormatException formatException) { Timber.tag(TAG).e(formatException); }
             }
         }
 
@@ -1966,7 +1966,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             GridComponentView childViewNext = (GridComponentView) mGridViewGroup.getChildAt(mGridPosition);//Next Grid Block
             childView.setPaint(getGridCellTextColor(childView));//Grid View Text color
             // The text colour is set before the branch, so it applies to blank cells too.
-            if(soilDataValue == -9999.0)//Reset Target Depth and Soil Data Values
+            if(soilDataValue == DEFAULT_SOIL_READING)//Reset Target Depth and Soil Data Values
             {
                 childView.setTargetDepth("");
                 childView.setSoilData("");
@@ -2015,7 +2015,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             // If the last child is missing, the position is not advanced.
             if(childView != null)
             {
-                if (soilDataValue == -9999.0)//Reset Target Depth and Soil Data Values
+                if (soilDataValue == DEFAULT_SOIL_READING)//Reset Target Depth and Soil Data Values
                 {
                     childView.setTargetDepth("");
                     childView.setSoilData("");
@@ -2143,7 +2143,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         // keeps the digits ASCII whatever the device locale.
         SimpleDateFormat sdf = new SimpleDateFormat(" HH:mm:ss dd-MM-yyyy", Locale.ENGLISH);
         String date = sdf.format(Calendar.getInstance().getTime());
-        String file_name = getString(R.string.file_name_initial_new) + date + ".txt";
+        String file_name = getString(R.string.file_name_initial_new) + date + FILE_TYPE;
 
         // The header contains "Data" and has no "=" or comma, so readFromFile skips it on load.
         String reading = "Examiner Data File V2 " + date.trim() + "\n";
@@ -2151,7 +2151,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         // preferences.
         reading += ((mIs_file_opened)? getSettingsDataFromManager() : getSettingsDataFromPreferences());
         reading += getGridCellReadingToSave();
-        Timber.tag("Examiner").e("SAVE => DATA FOLDER: " + FOLDER_TO_USE + " READING: " + reading);
+        Timber.tag(TAG).e("SAVE => DATA FOLDER: " + FOLDER_TO_USE + " READING: " + reading);
         SaveAsDialogFragment saveAsDialogFragment = new SaveAsDialogFragment();
         saveAsDialogFragment.setCancelable(false);
         Bundle args = new Bundle();
@@ -2258,7 +2258,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 					readings.append(soilData).append(",");
 				else
 					// empty cells are written as -9999.0
-					readings.append(-9999.0).append(",");
+					readings.append(DEFAULT_SOIL_READING).append(",");
 				// drop the trailing comma after the last column
 				if (column == mGridColumns - 1)
 					readings.setLength(readings.length() - 1);
@@ -2301,7 +2301,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 				resetPlayerSettings(true,false,false);
 				mMediaPlayerLinearLayout.setVisibility(View.VISIBLE);
 
-				Timber.tag("Examiner").d(permanentSoilDataList.toString());
+				Timber.tag(TAG).d(permanentSoilDataList.toString());
 				// store the grid values for the replay
 				SettingsManager.INSTANCE.setSoilDataList(permanentSoilDataList);
 				SettingsManager.INSTANCE.setSoilScaleDataList(permanentSoilScaleDataList);
@@ -2593,7 +2593,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 					return pInfo.versionName;
 				}
 			} catch (PackageManager.NameNotFoundException e) {
-				Timber.tag("Examiner").e(e);
+				Timber.tag(TAG).e(e);
 			}
 
 		// An empty string is returned if the package lookup fails.
@@ -2602,21 +2602,21 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
 	@Override
 	public void onTwoDViewClick() {
-		Timber.tag("Examiner").i("onTwoDViewClick");
+		Timber.tag(TAG).i("onTwoDViewClick");
 		stopReading();
 		showContourMap(1);
 	}
 
 	@Override
 	public void onThreeDViewClick() {
-		Timber.tag("Examiner").i("onThreeDViewClick");
+		Timber.tag(TAG).i("onThreeDViewClick");
 		stopReading();
 		showContourMap(2);
 	}
 
 	@Override
 	public void onFullScreenClick() {
-		Timber.tag("Examiner").i("onFullScreenClick");
+		Timber.tag(TAG).i("onFullScreenClick");
 		stopReading();
 		showFullScreenGridView();
 	}
@@ -2819,7 +2819,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                                     refreshViews();
                             }
                         } catch (NumberFormatException e) {
-                            Timber.tag("Examiner").e(e);
+                            Timber.tag(TAG).e(e);
                             showAlertDialog(e.getMessage());
                         }
                     }
@@ -2844,7 +2844,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                             dialog.dismiss();
                             refreshViews();
                         } catch (NumberFormatException e) {
-                            Timber.tag("Examiner").e(e);
+                            Timber.tag(TAG).e(e);
                             showAlertDialog(e.getMessage());
                         }
                     }
@@ -3286,7 +3286,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                 mediaPlayer.stop();
                 mediaPlayer.release();
             } catch (Exception e) {
-                Timber.tag("Examiner").w(e.getMessage());
+                Timber.tag(TAG).w(e.getMessage());
             }
         }
     }
@@ -3332,7 +3332,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         maxChild = mGridRows * mGridColumns;
         mGridPosition = 1;
         if (directionImage != 0) {
-            Timber.tag("Examiner").i("[2] SET DIRECTION DRAWABLE %d", directionImage);
+            Timber.tag(TAG).i("[2] SET DIRECTION DRAWABLE %d", directionImage);
             mDirectionImageView.setImageDrawable(ContextCompat.getDrawable(this, directionImage));
         }
         if (mIs_file_opened) {
@@ -3375,7 +3375,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         // Clears the current cells before the grid is rebuilt.
         mGridViewGroup.removeAllViewsInLayout();
         if (directionImage != 0) {
-            Timber.tag("Examiner").i("[3] SET DIRECTION DRAWABLE %d", directionImage);
+            Timber.tag(TAG).i("[3] SET DIRECTION DRAWABLE %d", directionImage);
             mDirectionImageView.setImageDrawable(ContextCompat.getDrawable(this, directionImage));
         }
         if (mIs_file_opened) {
@@ -3551,7 +3551,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         if (this.mediaPlayer != null) {
             this.mediaPlayer = MediaPlayer.create(this, resource);
             this.mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-                Timber.tag("Examiner").d("some error occurred ");
+                Timber.tag(TAG).d("some error occurred ");
                 return false;
             });
             // The player releases itself when it completes. Because the error listener returns
@@ -3808,7 +3808,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             int scale = Integer.parseInt(dataColor);
             move(dbl, scale, target);
         } catch (NumberFormatException e) {
-            Timber.tag("Examiner").e(e);
+            Timber.tag(TAG).e(e);
         }
     }
 
@@ -4585,7 +4585,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
     //region Event Bus
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectedEvent(ConnectedEvent event) {
-        Timber.tag("Examiner").i("OnConnectedEvent()");
+        Timber.tag(TAG).i("OnConnectedEvent()");
 
         // With a file open, the mode and gain come from SettingsManager, otherwise from
         // AppPreferences. The gain command is the value prefixed with "g".
@@ -4610,7 +4610,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                     while (true) {
                         final int devicePairedState = ExaminerHardwareDeviceManager.INSTANCE.getDevice().getBondState();
                         if (devicePairedState == BluetoothDevice.BOND_BONDED) {
-                            Timber.tag("Examiner").i("Device is already paired. About to wait for %d seconds before sending commands...", 5);
+                            Timber.tag(TAG).i("Device is already paired. About to wait for %d seconds before sending commands...", 5);
                             //Send a message to the UI Thread
                             runOnUiThread(() -> showToast("INITIALISING DEVICE CONNECTION...", Toast.LENGTH_SHORT));
                             // After bonding, the device gets five seconds before any command is
@@ -4631,16 +4631,16 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                             break;
                         } else {
                             if (--counter <= 0) {
-                                Timber.tag("Examiner").i("Device is not paired after %d seconds", 30);
+                                Timber.tag(TAG).i("Device is not paired after %d seconds", 30);
                                 ExaminerHardwareDeviceManager.INSTANCE.closeConnection();
                                 break;
                             }
-                            Timber.tag("Examiner").d("WAITING FOR PAIRING...");
+                            Timber.tag(TAG).d("WAITING FOR PAIRING...");
                             waitFor(1000);
                         }
                     }
                 } else {
-                    Timber.tag("Examiner").w("DEVICE IS NULL");
+                    Timber.tag(TAG).w("DEVICE IS NULL");
                 }
             }
         };
@@ -4682,7 +4682,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         editor.apply();
 
         //Log the confirmation
-        Timber.tag("Examiner").i(getString(R.string.gain_set) + ": " + response);
+        Timber.tag(TAG).i(getString(R.string.gain_set) + ": " + response);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4913,7 +4913,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         try {
             signal.await(delay, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
-            Timber.tag("Examiner").i(e);
+            Timber.tag(TAG).i(e);
             Thread.currentThread().interrupt();
         }
     }
@@ -4927,7 +4927,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             //Bind the activity to the service..
             isServiceBound = bindService(serviceIntent, mServiceConnection, 0);
         } else {
-            Timber.tag("Examiner").i("BT Service is already bound");
+            Timber.tag(TAG).i("BT Service is already bound");
         }
     }
 
@@ -4943,7 +4943,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
     private void showToast(final String message, final int duration) {
         // While the app is in the background, messages are logged instead of shown.
         if (AppLifecycleListenerKt.isAppInBackground) {
-            Timber.tag("Examiner").i("Skipping \"%s\" due to app being in the background", message);
+            Timber.tag(TAG).i("Skipping \"%s\" due to app being in the background", message);
             return;
         }
         Toast.makeText(this, message, duration).show();
@@ -4956,8 +4956,8 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
             audioToneHelper.stop();
             return;
         }
-        // The tone is offset by 110 from the reading; a reading of 50 gives setFreq(160).
-        audioToneHelper.setFreq(110 + freq);
+        // The tone is offset by MIN_FREQ (110) from the reading; a reading of 50 gives setFreq(160).
+        audioToneHelper.setFreq(MIN_FREQ + freq);
         audioToneHelper.play();
     }
 
@@ -5063,7 +5063,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                     mSoilDataTextView.setText(calculateAdjustedSoilValue(data));
                     // The index advances inside this log call, so removing the line would replay
                     // the same value every second.
-                    Timber.tag("Examiner").d("reading() at : %d", index++);
+                    Timber.tag(TAG).d("reading() at : %d", index++);
 
                     //Reschedule to itself again
                     if (mIsRunning.get()) {
@@ -5140,7 +5140,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
         private void updateCurrentView(GridComponentView view, double soil, int scale, double tar_depth) {
             // -9999.0 marks a cell without a reading
-            if (soil == -9999.0) {
+            if (soil == DEFAULT_SOIL_READING) {
                 view.setTargetDepth("");
                 view.setSoilData("");
                 view.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.black));

@@ -2,6 +2,7 @@ package com.telvitro.android.managers.hardware
 
 import android.bluetooth.BluetoothDevice
 
+import com.telvitro.android.common.AppConstants.QueueTaskPriority
 import com.telvitro.android.listeners.DeviceShutdownEventListener
 import com.telvitro.android.managers.bluetooth.UARTManager
 import com.telvitro.android.managers.bluetooth.services.BleMulticonnectProfileService
@@ -105,30 +106,30 @@ object ExaminerHardwareDeviceManager {
     }
 
     fun sendConnectedDeviceNameCmd(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.COMMAND_QUERY, initialDelayMillis, 0)
+        enqueueCmd(ExaminerCommandModel.COMMAND_QUERY, initialDelayMillis, QueueTaskPriority.HIGHEST)
     }
 
     fun sendConnectedDeviceSerialNumberCmd(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.COMMAND_READ_SERIAL_NUMBER, initialDelayMillis, 0)
+        enqueueCmd(ExaminerCommandModel.COMMAND_READ_SERIAL_NUMBER, initialDelayMillis, QueueTaskPriority.HIGHEST)
     }
 
     fun sendFirmwareVersionCmd(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.COMMAND_READ_FIRMWARE_VERSION, initialDelayMillis, 0)
+        enqueueCmd(ExaminerCommandModel.COMMAND_READ_FIRMWARE_VERSION, initialDelayMillis, QueueTaskPriority.HIGHEST)
     }
 
     /**
      * Sends whatever the mode field holds, which may still be empty.
      */
     fun sendModeCmd(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.getModeValue(), initialDelayMillis, 0)
+        enqueueCmd(ExaminerCommandModel.getModeValue(), initialDelayMillis, QueueTaskPriority.HIGHEST)
     }
 
     fun sendGainCmd(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.getGainValue(), initialDelayMillis, 0)
+        enqueueCmd(ExaminerCommandModel.getGainValue(), initialDelayMillis, QueueTaskPriority.HIGHEST)
     }
 
     fun sendHardwareSwitchedOffCmd(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.COMMAND_POWER_OFF, initialDelayMillis, 0)
+        enqueueCmd(ExaminerCommandModel.COMMAND_POWER_OFF, initialDelayMillis, QueueTaskPriority.HIGHEST)
     }
 
     /**
@@ -136,27 +137,27 @@ object ExaminerHardwareDeviceManager {
      * 0.
      */
     fun sendReadCmd(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.COMMAND_READ_INPUT_VALUE, initialDelayMillis, 10)
+        enqueueCmd(ExaminerCommandModel.COMMAND_READ_INPUT_VALUE, initialDelayMillis, QueueTaskPriority.GENERAL_READ_PRIORITY)
     }
 
     fun sendProbeReadCmd(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.COMMAND_READ_INPUT_VALUE, initialDelayMillis, 3)
+        enqueueCmd(ExaminerCommandModel.COMMAND_READ_INPUT_VALUE, initialDelayMillis, QueueTaskPriority.PROBE_22_READ_PRIORITY)
     }
 
     fun sendLEDCmd(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.led, initialDelayMillis, 0)
+        enqueueCmd(ExaminerCommandModel.led, initialDelayMillis, QueueTaskPriority.HIGHEST)
     }
 
     fun sendVoltageReadCmd(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.COMMAND_READ_BATTERY_VOLTAGE, initialDelayMillis, 5)
+        enqueueCmd(ExaminerCommandModel.COMMAND_READ_BATTERY_VOLTAGE, initialDelayMillis, QueueTaskPriority.VOLTAGE_COMMAND_PRIORITY)
     }
 
     fun sendNextProbeCommand(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.COMMAND_NEXT_PROBE, initialDelayMillis, 3)
+        enqueueCmd(ExaminerCommandModel.COMMAND_NEXT_PROBE, initialDelayMillis, QueueTaskPriority.PROBE_22_NEXT_PRIORITY)
     }
 
     fun sendTenProbesStartCommand(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.COMMAND_TEN_PROBES_START, initialDelayMillis, 3)
+        enqueueCmd(ExaminerCommandModel.COMMAND_TEN_PROBES_START, initialDelayMillis, QueueTaskPriority.PROBE_22_START_PRIORITY)
     }
 
     /**
@@ -166,7 +167,7 @@ object ExaminerHardwareDeviceManager {
     fun sendProbesBalanceCmd(value: Int, initialDelay: Long) {
         val shift = 127
         val cmd = ExaminerCommandModel.probeBalanceCmd(value + shift)
-        enqueueCmd(cmd, initialDelay, 0)
+        enqueueCmd(cmd, initialDelay, QueueTaskPriority.HIGHEST)
     }
 
     /**
@@ -175,13 +176,13 @@ object ExaminerHardwareDeviceManager {
     fun sendFineZeroCommand(value: Int, initialDelayMillis: Long) {
         val shift = 127
         val cmd = ExaminerCommandModel.fineZeroCmd(value + shift)
-        enqueueCmd(cmd, initialDelayMillis, 0)
+        enqueueCmd(cmd, initialDelayMillis, QueueTaskPriority.HIGHEST)
     }
 
     /**
      * Uses a 50000 ms timeout instead of the default 1000 ms.
      */
     fun sendAutoZeroCommand(initialDelayMillis: Long) {
-        enqueueCmd(ExaminerCommandModel.COMMAND_AUTO_ZERO, initialDelayMillis, 0, 50000)
+        enqueueCmd(ExaminerCommandModel.COMMAND_AUTO_ZERO, initialDelayMillis, QueueTaskPriority.HIGHEST, 50000)
     }
 }

@@ -73,7 +73,7 @@ object TaskQueue {
         try {
             lock.await(milliseconds, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
-            Timber.tag("Examiner").i(e)
+            Timber.tag(TAG).i(e)
         }
     }
 
@@ -98,16 +98,16 @@ object TaskQueue {
                     // The delay runs before the send, so a task's delay also holds back every task
                     // queued behind it.
                     if (task.delayMillis > 0L) {
-                        Timber.tag("Examiner")
+                        Timber.tag(TAG)
                             .i("Waiting " + task.delayMillis + " before sending " + task.command + "...")
 
                         waitFor(task.delayMillis)
                     }
 
                     // Without a UARTManager this task is dropped, and the worker waits for the next.
-                    val examinerHardwareDeviceManager = ExaminerHardwareDeviceManager.uartManager
-                    if (examinerHardwareDeviceManager == null) {
-                        Timber.tag("Examiner").i("No UARTManager was found, dropping %s", task.command)
+                    val uartManager = ExaminerHardwareDeviceManager.uartManager
+                    if (uartManager == null) {
+                        Timber.tag(TAG).i("No UARTManager was found, dropping %s", task.command)
                         continue
                     }
 
@@ -115,9 +115,9 @@ object TaskQueue {
                     var retryCount = 0
                     // Worked through, a failing non-"R" command is tried with retryCount 0, 1 and
                     // 2. The loop then stops because 3 < 3 is false, giving three attempts in all.
-                    while (!trySendCommand(examinerHardwareDeviceManager, task, retryCount) &&
+                    while (!trySendCommand(uartManager, task, retryCount) &&
                         !task.command.startsWith("R") &&
-                        ++retryCount < 3
+                        ++retryCount < MAX_RETRY_COUNT
                     ) {
                     }
 
@@ -129,11 +129,11 @@ object TaskQueue {
                     }
                 }
             } catch (e: InterruptedException) {
-                Timber.tag("Examiner").i(e)
+                Timber.tag(TAG).i(e)
             } catch (e: ExecutionException) {
-                Timber.tag("Examiner").e(e)
+                Timber.tag(TAG).e(e)
             } catch (e: TimeoutException) {
-                Timber.tag("Examiner").e(e)
+                Timber.tag(TAG).e(e)
             }
 
             mIsListening.set(false)
@@ -145,10 +145,10 @@ object TaskQueue {
      * Returns true when a response arrived, or when "P0" got none. A failed send returns false at
      * once without waiting.
      */
-    private fun trySendCommand(examinerHardwareDeviceManager: UARTManager, task: Task, retryCount: Int): Boolean {
-        val success = examinerHardwareDeviceManager.send(task.command + "\r\n")
+    private fun trySendCommand(uartManager: UARTManager, task: Task, retryCount: Int): Boolean {
+        val success = uartManager.send(task.command + ExaminerCommandModel.COMMAND_TERMINATOR)
         if (!success) {
-            Timber.tag("Examiner").i("FAILED TO SEND COMMAND: %s", task.command)
+            Timber.tag(TAG).i("FAILED TO SEND COMMAND: %s", task.command)
             return false
         } else {
             var taskResult: TaskResult? = null
@@ -159,22 +159,22 @@ object TaskQueue {
                 // task.command. A null result means monitorTimeout ran out.
                 taskResult = resultsQueue.poll(task.monitorTimeout, TimeUnit.MILLISECONDS)
                 val waited = System.currentTimeMillis() - start
-                Timber.tag("Examiner").i("Waited " + waited + "ms")
+                Timber.tag(TAG).i("Waited " + waited + "ms")
             } catch (e: InterruptedException) {
-                Timber.tag("Examiner")
+                Timber.tag(TAG)
                     .i("InterruptedException OCCURRED WHEN [%s] on [%s]: %s", task.command, Thread.currentThread().name, e.message)
             } catch (e: ExecutionException) {
-                Timber.tag("Examiner")
+                Timber.tag(TAG)
                     .i("ExecutionException OCCURRED WHEN [%s] on [%s]: %s", task.command, Thread.currentThread().name, e.message)
             } catch (e: TimeoutException) {
-                Timber.tag("Examiner")
+                Timber.tag(TAG)
                     .i("TimeoutException OCCURRED WHEN [%s] on [%s]: %s", task.command, Thread.currentThread().name, e.message)
             } finally {
                 if (taskResult != null) {
                     publishSuccessResult(taskResult)
                     handled = true
                 } else {
-                    Timber.tag("Examiner").i("Response Failure for command: %s", task.command)
+                    Timber.tag(TAG).i("Response Failure for command: %s", task.command)
                     // retryCount reaches 2 only on the third attempt, so the error is posted once
                     // per failed command. "R" commands never reach it.
                     if (ExaminerHardwareDeviceManager.isBLEDeviceConnected() && retryCount == 2) {
@@ -236,7 +236,7 @@ object TaskQueue {
      */
     private fun publishSuccessResult(taskResult: TaskResult) {
         val response = taskResult.response
-        Timber.tag("Examiner").i("Response => %s", response)
+        Timber.tag(TAG).i("Response => %s", response)
         if (response.contains("Battery")) {
             EventBus.getDefault().post(VoltageReceivedEvent(taskResult))
         }

@@ -23,15 +23,12 @@ public class GridViewGroup extends ViewGroup {
     private Context mContext;
     private boolean isFullScreen;
 
-    /**
-     * This returns the same 8 as MIN_COLUMN_NUM, written as a literal.
-     */
     public int getMinColumns() {
-        return 8;
+        return MIN_COLUMN_NUM;
     }
 
     public int getMinRows() {
-        return 8;
+        return MIN_ROW_NUM;
     }
 
     public GridViewGroup(Context context, int row, int column, boolean isFullScreen) {
