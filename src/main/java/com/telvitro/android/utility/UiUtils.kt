@@ -86,7 +86,7 @@ object UiUtils {
     if (dialog == null) {
       return
     }
-    val display_width = getScreenWidth(activity as Context)
+    val display_width = getScreenWidth(activity)
     val display_height = getScreenHeight(activity)
 
     // The !! throws if the dialog returns no window.

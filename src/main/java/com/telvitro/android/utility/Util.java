@@ -1,6 +1,7 @@
 package com.telvitro.android.utility;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 
 import java.util.Objects;
@@ -69,24 +70,23 @@ public final class Util {
     }
 
     /**
-     * Cases are the Android ComponentCallbacks2 TRIM_MEMORY_* levels. Any other level, including
-     * 0, falls to default.
+     * Any other level, including 0, falls to default.
      */
     public static String memoryLevelStr(int n) {
         switch (n) {
-            case 5:
+            case ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE:
                 return "TRIM_MEMORY_RUNNING_MODERATE " + n;
-            case 10:
+            case ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW:
                 return "TRIM_MEMORY_RUNNING_LOW " + n;
-            case 15:
+            case ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL:
                 return "TRIM_MEMORY_RUNNING_CRITICAL " + n;
-            case 20:
+            case ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN:
                 return "TRIM_MEMORY_UI_HIDDEN " + n;
-            case 40:
+            case ComponentCallbacks2.TRIM_MEMORY_BACKGROUND:
                 return "TRIM_MEMORY_BACKGROUND " + n;
-            case 60:
+            case ComponentCallbacks2.TRIM_MEMORY_MODERATE:
                 return "TRIM_MEMORY_MODERATE " + n;
-            case 80:
+            case ComponentCallbacks2.TRIM_MEMORY_COMPLETE:
                 return "TRIM_MEMORY_COMPLETE " + n;
             default:
                 return "TRIM_MEMORY default - Release any non-critical data " + n;

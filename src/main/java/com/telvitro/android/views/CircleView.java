@@ -105,18 +105,16 @@ public class CircleView extends View implements View.OnTouchListener {
     }
 
     public void init(AttributeSet attrs) {
-        // The attributes are read by index, so indices 0–6 must follow the order of
-        // R.styleable.circleview.
         TypedArray a = getContext().obtainStyledAttributes(attrs,R.styleable.circleview);
-        circleRadius = a.getInteger(3, 0);
+        circleRadius = a.getInteger(R.styleable.circleview_circleRadius, 0);
         // 0xFFFFFF has alpha 0, so the default fill is fully transparent. The stroke default
         // 0xFFFFFFFF is opaque white.
-        circleFillColor = a.getColor(2, 0xFFFFFF);
-        circleStrokeColor = a.getColor(4, 0xFFFFFFFF);
-        circleStartAngle = a.getInteger(1, 0);
-        circleEndAngle = a.getInteger(0, 360);
-        text = a.getString(5);
-        textSize = a.getInteger(6, 8);
+        circleFillColor = a.getColor(R.styleable.circleview_circleColorFill, 0xFFFFFF);
+        circleStrokeColor = a.getColor(R.styleable.circleview_circleStrokeColor, 0xFFFFFFFF);
+        circleStartAngle = a.getInteger(R.styleable.circleview_circleAngleStart, 0);
+        circleEndAngle = a.getInteger(R.styleable.circleview_circleAngleEnd, 360);
+        text = a.getString(R.styleable.circleview_circleText);
+        textSize = a.getInteger(R.styleable.circleview_circleTextSize, 8);
         // Set here so the touch color change runs. onTouch returns false, so clicks still reach
         // the OnClickListener.
         setOnTouchListener(this);
@@ -158,10 +156,8 @@ public class CircleView extends View implements View.OnTouchListener {
         }
 
         circleArc = new RectF(0, 0, circleRadius * 2 - 2, circleRadius * 2 - 2);
-        int measuredWidth = finalSize;
-        int measuredHeight = finalSize;
-        setMeasuredDimension(measuredWidth, measuredHeight);
-        Log.d("onMeasure() ::", "measuredHeight =>" + String.valueOf(measuredHeight)+"px measuredWidth => " + String.valueOf(measuredWidth)+"px");
+        setMeasuredDimension(finalSize, finalSize);
+        Log.d("onMeasure() ::", "measuredHeight =>" + finalSize + "px measuredWidth => " + finalSize + "px");
 
     }
 
