@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
     private final DeviceShutdownEventListener mDeviceShutdownEventListener = new DeviceShutdownEventListener() {
         @Override
         public void onShutdown() {
-            // Sound 1 is selected at once, but releasing resources and finishing are deferred by
+            // The goodbye sound plays at once, but releasing resources and finishing are deferred by
             // delayMs * 4 (1000 ms) on the main-thread handler.
             Timber.tag(TAG).i("AG DeviceShutdownEventListener::onShutdown()");
             selectSound(SoundType.BYE);
@@ -1498,7 +1498,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         if (dataFolder != null) {
             // The filter matches names that contain ".txt" anywhere, not only as a suffix, and it
             // also keeps directories.
-            String[] mFileList = dataFolder.list((dir, name) -> {
+            String[] fileList = dataFolder.list((dir, name) -> {
                 File file = new File(dir, name);
                 return name.contains(FILE_TYPE) || file.isDirectory();
             });
@@ -1506,8 +1506,8 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
             // list() returns null when the folder cannot be read. That case is reported the same
             // way as an empty folder.
-            if (mFileList != null && mFileList.length > 0) {
-                showFileChooserDialog(mFileList, type);
+            if (fileList != null && fileList.length > 0) {
+                showFileChooserDialog(fileList, type);
             } else {
                 showAlertDialog(getString(R.string.fileNotFound));
             }
@@ -1516,7 +1516,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         }
     }
 
-    private void showFileChooserDialog(final String[] mFileList, int type) {
+    private void showFileChooserDialog(final String[] fileNames, int type) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
 
@@ -1535,10 +1535,10 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                 break;
         }
 
-        if (mFileList != null && mFileList.length > 0) {
+        if (fileNames != null && fileNames.length > 0) {
 
-            builder.setItems(mFileList, (dialog, which) -> {
-                String fileName = mFileList[which];
+            builder.setItems(fileNames, (dialog, which) -> {
+                String fileName = fileNames[which];
                 if (fileName != null) {
                     switch (type) {
                         case 0:
@@ -1580,13 +1580,13 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
     private void shareFile(String filename) {
         File dataFolder = getDataFolder(R.string.app_name);
-        File mFile = new File(dataFolder, filename);
+        File file = new File(dataFolder, filename);
 
         // The authority must match the FileProvider declared as the package name plus
         // ".fileprovider". getUriForFile throws for files outside that provider's configured
         // paths.
-        new ShareCompat.IntentBuilder(this).setStream(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", mFile)) // uri from FileProvider
-                .setType(URLConnection.guessContentTypeFromName(mFile.getName())).startChooser();
+        new ShareCompat.IntentBuilder(this).setStream(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", file)) // uri from FileProvider
+                .setType(URLConnection.guessContentTypeFromName(file.getName())).startChooser();
     }
 
     /**
@@ -2413,8 +2413,8 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 		});
 	}
 
-	public void setFileName(String mFileName) {
-		mFileNameTextView.setText(mFileName);
+	public void setFileName(String fileName) {
+		mFileNameTextView.setText(fileName);
 	}
 
 	/**
@@ -2715,21 +2715,21 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
             if (hardwareMode.equals("Probes")) {
                 // The range is calculated from the selected spacing.
-                int mSpacing;
+                int spacing;
                 if (mIs_file_opened) {
-                    mSpacing = SettingsManager.INSTANCE.getSpacing() - 1;
+                    spacing = SettingsManager.INSTANCE.getSpacing() - 1;
                 } else {
-                    mSpacing = AppPreferences.getSpacing(this) - 1;
+                    spacing = AppPreferences.getSpacing(this) - 1;
                 }
 
                 // Spacing is reduced by one before this label is built. A spacing of 3 gives a
                 // start of 2 * 0.056 + 0.5 = 0.612, shown as 0.61, and an end of 2 * 3 + 3 = 9.0.
                 // These label values are computed apart from calculateTargetDepth and do not feed
                 // it.
-                double startRange = mSpacing * 0.056 + 0.5;
+                double startRange = spacing * 0.056 + 0.5;
                 startRange = Math.round(startRange * 100.0) / 100.0;
                 targetDepthRangeStartsFrom = Double.toString(startRange);
-                targetDepthRangeEndsTo = Double.toString(mSpacing * 3 + 3);
+                targetDepthRangeEndsTo = Double.toString(spacing * 3 + 3);
             } else if (hardwareMode.equals("Magnet")) {
                 targetDepthRangeStartsFrom = "0.30";
                 targetDepthRangeEndsTo = "3.0";
@@ -2747,18 +2747,18 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                 dialog.setTitle(getString(R.string.CellProperties));
                 dialog.setCancelable(false);
 
-                TextView mGridCoord = dialog.findViewById(R.id.tv_grid_coordinates);
-                TextView mSoilData = dialog.findViewById(R.id.tv_soil_data);
-                EditText mSoilDataEditText = dialog.findViewById(R.id.edit_text_soil_data);
-                TextView mTargetDepth = dialog.findViewById(R.id.tv_target_depth);
+                TextView gridCoord = dialog.findViewById(R.id.tv_grid_coordinates);
+                TextView soilData = dialog.findViewById(R.id.tv_soil_data);
+                EditText soilDataEditText = dialog.findViewById(R.id.edit_text_soil_data);
+                TextView targetDepth = dialog.findViewById(R.id.tv_target_depth);
                 TextView setRange = dialog.findViewById(R.id.tv_set_range);
                 EditText setRangeEditText = dialog.findViewById(R.id.edit_text_set_range);
 
 
-                mGridCoord.setText(getString(R.string.GridCoord,
+                gridCoord.setText(getString(R.string.GridCoord,
                         (view.getSweep() + 1), (view.getPoint() + 1)));
 
-                mSoilData.setText(getString(R.string.SoilData));
+                soilData.setText(getString(R.string.SoilData));
 
                 double prefRange = AppPreferences.getRange(this);
                 // Any stored range above -1 overrides the end shown in the label, in Probes mode
@@ -2778,11 +2778,11 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 
 
                 if (view.getSoilData() != null && view.getTargetDepth() != null) {
-                    mSoilDataEditText.setText(view.getSoilData());
-                    mTargetDepth.setText(getString(R.string.TargetDepth, view.getTargetDepth()));
+                    soilDataEditText.setText(view.getSoilData());
+                    targetDepth.setText(getString(R.string.TargetDepth, view.getTargetDepth()));
                 } else {
-                    mSoilDataEditText.setText("");
-                    mTargetDepth.setText(getString(R.string.TargetDepth, "---"));
+                    soilDataEditText.setText("");
+                    targetDepth.setText(getString(R.string.TargetDepth, "---"));
                 }
 
                 if (hardwareMode.equals("Probes")) {
@@ -2793,19 +2793,19 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                     setRange.setVisibility(View.VISIBLE);
                 }
                 okBtn.setOnClickListener((v -> {
-                    if (mSoilDataEditText.getText().toString().length() > 0) {
+                    if (soilDataEditText.getText().toString().length() > 0) {
                         try {
-                            double data = Double.parseDouble(mSoilDataEditText.getText().toString());
+                            double data = Double.parseDouble(soilDataEditText.getText().toString());
 
                             // Both modes accept only readings from -2048 to 2048 inclusive.
                             // Anything else is rejected and the field cleared, leaving the dialog
                             // open.
                             if ((hardwareMode.equals("Probes")) && (data < -2048 || data > 2048)) {
                                 showAlertDialog(getString(R.string.InvalidRange));
-                                mSoilDataEditText.setText("");
+                                soilDataEditText.setText("");
                             } else if ((!hardwareMode.equals("Probes")) && (data < -2048 || data > 2048)) {
                                 showAlertDialog(getString(R.string.InvalidRange));
-                                mSoilDataEditText.setText("");
+                                soilDataEditText.setText("");
                             } else {
                                 // Refresh all cells when the min/max bounds change
                                 int preMax = mMax;
@@ -2956,18 +2956,18 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
     }
 
     private double calculateTargetDepth(double data) {
-        int mProbeSpacing;
-        String mHardwareMode;
+        int probeSpacing;
+        String mode;
 
         if (mIs_file_opened)
-            mProbeSpacing = SettingsManager.INSTANCE.getSpacing();
+            probeSpacing = SettingsManager.INSTANCE.getSpacing();
         else
-            mProbeSpacing = AppPreferences.getSpacing(this);
+            probeSpacing = AppPreferences.getSpacing(this);
 
         if (mIs_file_opened)
-            mHardwareMode = SettingsManager.INSTANCE.getHardwareMode();
+            mode = SettingsManager.INSTANCE.getHardwareMode();
         else
-            mHardwareMode = AppPreferences.getHardwareMode(this);
+            mode = AppPreferences.getHardwareMode(this);
 
         // A stored range above -1 replaces the default end of range for Detector and Magnet only.
         // Probes always derives the end of range from spacing.
@@ -2976,13 +2976,13 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         double startRange;
         int highScale;
 
-        switch (mHardwareMode) {
+        switch (mode) {
             case "Probes":
                 // formula for calculating endRange for probes is based on spacing
-                endRange = mProbeSpacing * 3;
+                endRange = probeSpacing * 3;
 
                 // formula for calculating startRange for probes is based on spacing
-                startRange = mProbeSpacing * 0.055 + 0.45;
+                startRange = probeSpacing * 0.055 + 0.45;
 
                 highScale = 2000;
                 break;

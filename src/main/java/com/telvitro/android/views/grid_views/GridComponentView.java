@@ -54,7 +54,7 @@ public class GridComponentView extends View implements View.OnLongClickListener,
         mBorderPaint.setStyle(Style.STROKE);
         // The drawn label is taken once here from the index; setSoilDataScale later changes only
         // mSoilDataScale, not this text or its measured bounds.
-        text = mSoilDataScale.toString();
+        text = mSoilDataScale;
         mPaint = new Paint();
         mPaint.setColor(Color.WHITE);
         this.setOnClickListener(this);
@@ -153,8 +153,8 @@ public class GridComponentView extends View implements View.OnLongClickListener,
         int xPos = (canvas.getWidth() / 2) - (mBound.width() / 2);
         int yPos = (canvas.getHeight() / 2) - (mBound.height() / 2);
         // Text size is a tenth of the shorter side, so a 200x150 canvas gives 15.
-        int heightORwidth = (canvas.getWidth() > canvas.getHeight() ? canvas.getHeight() : canvas.getWidth());
-        int textSize = heightORwidth / 10;
+        int smallerSide = (canvas.getWidth() > canvas.getHeight() ? canvas.getHeight() : canvas.getWidth());
+        int textSize = smallerSide / 10;
         mPaint.setTextSize(textSize);
         canvas.drawText(text, xPos, yPos, mPaint);
         // MainActivity.mColorScheme must be non-null here, or drawing throws.

@@ -340,16 +340,13 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
         setGainButton.setText(getString(R.string.SetGain));
         setModeButton.setText(getString(R.string.SetMode));
         readButton.setText(getString(R.string.Read));
-        TextView mTVSpacingBwTxr = view.findViewById(R.id.tv_spacing_between_transmitter); mTVSpacingBwTxr.setText(getString(R.string.Spacing));
-        TextView mTVSelectGain = view.findViewById(R.id.tv_select_gain); mTVSelectGain.setText(getString(R.string.SelOpAmpGain));
-        TextView mTVSelectMode = view.findViewById(R.id.tv_select_mode); mTVSelectMode.setText(getString(R.string.SelExMode));
-        TextView mTVGetCurrentReading = view.findViewById(R.id.tv_get_current_reading); mTVGetCurrentReading.setText(getString(R.string.GetCurrReading));
-        Button mBtnLedOn = view.findViewById(R.id.btn_hardware_setup_led_on);
-        mBtnLedOn.setText(getString(R.string.LedOn));
-        Button mBtnLedOff = view.findViewById(R.id.btn_hardware_setup_led_off);
-        mBtnLedOff.setText(getString(R.string.LedOff));
-        Button mBtnBlink = view.findViewById(R.id.btn_hardware_setup_blink);
-        mBtnBlink.setText(getString(R.string.BlinkLed));
+        ((TextView) view.findViewById(R.id.tv_spacing_between_transmitter)).setText(getString(R.string.Spacing));
+        ((TextView) view.findViewById(R.id.tv_select_gain)).setText(getString(R.string.SelOpAmpGain));
+        ((TextView) view.findViewById(R.id.tv_select_mode)).setText(getString(R.string.SelExMode));
+        ((TextView) view.findViewById(R.id.tv_get_current_reading)).setText(getString(R.string.GetCurrReading));
+        ((Button) view.findViewById(R.id.btn_hardware_setup_led_on)).setText(getString(R.string.LedOn));
+        ((Button) view.findViewById(R.id.btn_hardware_setup_led_off)).setText(getString(R.string.LedOff));
+        ((Button) view.findViewById(R.id.btn_hardware_setup_blink)).setText(getString(R.string.BlinkLed));
         for (int i = 0; i < mHardwareMode.getChildCount(); i++) {
             RadioButton rdb = (RadioButton) mHardwareMode.getChildAt(i);
             // Labels follow child order in the layout: position 0 is Probes, 1 is Magnet, and
