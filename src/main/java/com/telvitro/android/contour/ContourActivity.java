@@ -58,10 +58,10 @@ public class ContourActivity extends BaseActivity implements GLCubeView.OnContou
             for (int i = 0; i < list.size(); i++) {
                 scaleData[i] = Float.parseFloat(list.get(i));
             }
-            ArrayList<String> mContourArray = extras.getStringArrayList("soil_data");
-            float[] contourData = new float[mContourArray.size()];
-            for (int i = 0; i < mContourArray.size(); i++) {
-                contourData[i] = Float.parseFloat(mContourArray.get(i));
+            ArrayList<String> contourArray = extras.getStringArrayList("soil_data");
+            float[] contourData = new float[contourArray.size()];
+            for (int i = 0; i < contourArray.size(); i++) {
+                contourData[i] = Float.parseFloat(contourArray.get(i));
             }
             // Missing int extras read as 0.
             int rows = extras.getInt("rows");
@@ -208,12 +208,12 @@ public class ContourActivity extends BaseActivity implements GLCubeView.OnContou
     }
 
     public void saveImage() {
-        Bitmap mBitmap = mGLSurfaceView.getRenderer().getImageBitmap();
+        Bitmap bitmap = mGLSurfaceView.getRenderer().getImageBitmap();
         // When the renderer has no bitmap, nothing is saved. Either way the activity stays open;
         // the saved dialog's OK button ends it.
-        if (mBitmap != null) {
+        if (bitmap != null) {
             createDirectory(mImageType);
-            saveBitmap(mBitmap, mImageType);
+            saveBitmap(bitmap, mImageType);
         }
     }
 
@@ -244,12 +244,12 @@ public class ContourActivity extends BaseActivity implements GLCubeView.OnContou
 
     public void saveBitmap(Bitmap bitmap, String type) {
         if (root != null && fileName != null) {
-            File mFile = new File(root, fileName);
+            File file = new File(root, fileName);
             // Bitmap.compress has no BMP format, so BMP goes through AndroidBmpUtil. Any type
             // other than jpg or bmp is written as PNG.
             if (!type.equalsIgnoreCase(getString(R.string.bmp))) {
                 try {
-                    FileOutputStream fOut = new FileOutputStream(mFile);
+                    FileOutputStream fOut = new FileOutputStream(file);
                     bitmap.compress(type.equalsIgnoreCase(getString(R.string.jpg))
                                     ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG,
                             100, fOut);
@@ -260,15 +260,15 @@ public class ContourActivity extends BaseActivity implements GLCubeView.OnContou
                     Timber.e(e);
                 }
             } else {
-                saveInBMPFileFormat(bitmap, mFile.getAbsolutePath());
+                saveInBMPFileFormat(bitmap, file.getAbsolutePath());
             }
         }
     }
 
     private void saveInBMPFileFormat(Bitmap bitmap, String path) {
-        AndroidBmpUtil androidBmpUtilHeatmap = new AndroidBmpUtil();
+        AndroidBmpUtil bmpUtil = new AndroidBmpUtil();
         // The saved dialog appears only when the BMP writer reports success.
-        if (androidBmpUtilHeatmap.save(bitmap, path)) {
+        if (bmpUtil.save(bitmap, path)) {
             showAlertDialog();
         }
     }

@@ -109,7 +109,7 @@ public class GridSetupFragment extends Fragment implements AdapterView.OnItemSel
             rdb_grid_setup_auto.setChecked(false);
             rdb_grid_setup_auto.setEnabled(false);
             setIntervalAdapter();
-            int intervalPosition = intervalAdapter.getPosition(Long.toString(2));
+            int intervalPosition = intervalAdapter.getPosition("2");
             mInterval.setSelection(intervalPosition);
             mInterval.setEnabled(false);
             // Any other stored mode leaves no radio checked and no points adapter.
@@ -139,7 +139,7 @@ public class GridSetupFragment extends Fragment implements AdapterView.OnItemSel
             setPointsAdapter(mCollectionModeValue);
             if (mCollectionModeValue.equals("Manual")) {
                 setIntervalAdapter();
-                int intervalPosition = intervalAdapter.getPosition(Long.toString(2));
+                int intervalPosition = intervalAdapter.getPosition("2");
                 mInterval.setSelection(intervalPosition);
                 mInterval.setEnabled(false);
                 check(R.id.rb_grid_setup_manual);
@@ -292,7 +292,7 @@ public class GridSetupFragment extends Fragment implements AdapterView.OnItemSel
                     mInterval.setEnabled(true);
                     setIntervalAdapter();
                     // An empty stored interval selects "1".
-                    mInterval.setSelection(intervalAdapter.getPosition(TextUtils.isEmpty((CharSequence) mSettingsDialog.getTempSettingHashMap().get("time_interval")) ? "1" : (CharSequence) mSettingsDialog.getTempSettingHashMap().get("time_interval")));//from tempsettinghashmap set the interval
+                    mInterval.setSelection(intervalAdapter.getPosition(TextUtils.isEmpty(mSettingsDialog.getTempSettingHashMap().get("time_interval")) ? "1" : mSettingsDialog.getTempSettingHashMap().get("time_interval")));//from tempsettinghashmap set the interval
                     if (-1 == commonTempSelectedImageResourceCount) {
                         mImvDirection.setImageDrawable(ContextCompat.getDrawable(GridSetupFragment.this.requireContext(), mManualIcons.getResourceId(0, -1)));
                         commonTempSelectedImageResourceCount=0;
@@ -308,7 +308,7 @@ public class GridSetupFragment extends Fragment implements AdapterView.OnItemSel
 
                 case R.id.rb_grid_setup_manual:
                     mInterval.setEnabled(false);
-                    mInterval.setSelection(intervalAdapter.getPosition(Long.toString(2)));
+                    mInterval.setSelection(intervalAdapter.getPosition("2"));
                     if (-1 == commonTempSelectedImageResourceCount) {
                         mImvDirection.setImageDrawable(ContextCompat.getDrawable(GridSetupFragment.this.requireContext(), mManualIcons.getResourceId(0, -1)));
                         commonTempSelectedImageResourceCount=0;

@@ -534,7 +534,7 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
             if (Objects.requireNonNull(settingsDialog.getTempSettingHashMap().get("collection_mode")).equals("AUTO")) {
                 settingsDialog.getTempSettingHashMap().put("collection_mode", "22 Probes AUTO");
                 settingsDialog.getTempSettingHashMap().put("points", "10");
-                settingsDialog.getTempSettingHashMap().put("sweep_direction", Integer.toString(8));
+                settingsDialog.getTempSettingHashMap().put("sweep_direction", "8");
             }
             bottomToolbar.setVisibility(View.VISIBLE);
         } else if (checkedId == R.id.radio_button_magnet) {
@@ -554,7 +554,7 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
             // direction 0. The points value set for probes stays unchanged.
             if (Objects.requireNonNull(settingsDialog.getTempSettingHashMap().get("collection_mode")).equals("22 Probes AUTO")) {
                 settingsDialog.getTempSettingHashMap().put("collection_mode", "AUTO");
-                settingsDialog.getTempSettingHashMap().put("sweep_direction", Integer.toString(0));
+                settingsDialog.getTempSettingHashMap().put("sweep_direction", "0");
             }
             bottomToolbar.setVisibility(View.INVISIBLE);
         } else if (checkedId == R.id.radio_button_detector) {
@@ -570,7 +570,7 @@ public class HardwareSetupFragment extends Fragment implements RadioGroup.OnChec
             settingsDialog.getTempSettingHashMap().put("gain_value", "1");
             if (Objects.requireNonNull(settingsDialog.getTempSettingHashMap().get("collection_mode")).equals("22 Probes AUTO")) {
                 settingsDialog.getTempSettingHashMap().put("collection_mode", "AUTO");
-                settingsDialog.getTempSettingHashMap().put("sweep_direction", Integer.toString(0));
+                settingsDialog.getTempSettingHashMap().put("sweep_direction", "0");
             }
             bottomToolbar.setVisibility(View.INVISIBLE);
         }
