@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.telvitro.android.R;
+import com.telvitro.android.common.AppConstants;
 import com.telvitro.android.managers.ChartCustomizationManager;
 import com.telvitro.android.utility.UiUtils;
 
@@ -218,22 +219,22 @@ public class CustomizationDialog extends DialogFragment implements View.OnClickL
 
     @Override
     public void onBorderStyleCheckedChanged(RadioGroup radioGroup, int id) {
-        // Border style codes: 0 none, 1 line, 2 shadow, 3 three-D. Other ids change nothing.
+        // Other ids change nothing.
         switch (id) {
             case R.id.radio_no_border:
-                ChartCustomizationManager.INSTANCE.setBorderStyle(0);
+                ChartCustomizationManager.INSTANCE.setBorderStyle(AppConstants.BorderStyle.NO_BORDER);
                 break;
 
             case R.id.radio_line:
-                ChartCustomizationManager.INSTANCE.setBorderStyle(1);
+                ChartCustomizationManager.INSTANCE.setBorderStyle(AppConstants.BorderStyle.LINE);
                 break;
 
             case R.id.radio_shadow:
-                ChartCustomizationManager.INSTANCE.setBorderStyle(2);
+                ChartCustomizationManager.INSTANCE.setBorderStyle(AppConstants.BorderStyle.SHADOW);
                 break;
 
             case R.id.radio_three_D:
-                ChartCustomizationManager.INSTANCE.setBorderStyle(3);
+                ChartCustomizationManager.INSTANCE.setBorderStyle(AppConstants.BorderStyle.INSET_3D);
                 break;
         }
 
@@ -243,15 +244,15 @@ public class CustomizationDialog extends DialogFragment implements View.OnClickL
     public void onViewingStyleCheckedChanged(RadioGroup radioGroup, int id) {
         switch (id) {
             case R.id.radio_color:
-                ChartCustomizationManager.INSTANCE.setViewingStyle(0);
+                ChartCustomizationManager.INSTANCE.setViewingStyle(AppConstants.ViewingStyle.COLOR);
                 break;
 
             case R.id.radio_monochrome:
-                ChartCustomizationManager.INSTANCE.setViewingStyle(1);
+                ChartCustomizationManager.INSTANCE.setViewingStyle(AppConstants.ViewingStyle.MONOCHROME);
                 break;
 
             case R.id.radio_monochrome_and_symbol:
-                ChartCustomizationManager.INSTANCE.setViewingStyle(2);
+                ChartCustomizationManager.INSTANCE.setViewingStyle(AppConstants.ViewingStyle.MONOCHROME_SYMBOLS);
                 break;
         }
     }
@@ -260,16 +261,15 @@ public class CustomizationDialog extends DialogFragment implements View.OnClickL
     public void onFontSizeCheckedChanged(RadioGroup radioGroup, int id) {
         switch (id) {
             case R.id.radio_large:
-                // Font size values: large 20, medium 12, small 8.
-                ChartCustomizationManager.INSTANCE.setFontSize(20);
+                ChartCustomizationManager.INSTANCE.setFontSize(AppConstants.FontStyle.LARGE);
                 break;
 
             case R.id.radio_medium:
-                ChartCustomizationManager.INSTANCE.setFontSize(12);
+                ChartCustomizationManager.INSTANCE.setFontSize(AppConstants.FontStyle.MEDIUM);
                 break;
 
             case R.id.radio_small:
-                ChartCustomizationManager.INSTANCE.setFontSize(8);
+                ChartCustomizationManager.INSTANCE.setFontSize(AppConstants.FontStyle.SMALL);
                 break;
 
         }
@@ -279,20 +279,19 @@ public class CustomizationDialog extends DialogFragment implements View.OnClickL
     public void onGridLinesCheckedChanged(RadioGroup radioGroup, int id) {
         switch (id) {
             case R.id.radio_both:
-                // Grid line codes: 0 both, 1 x only, 2 y only, 3 none.
-                ChartCustomizationManager.INSTANCE.setGridLinesStyle(0);
+                ChartCustomizationManager.INSTANCE.setGridLinesStyle(AppConstants.Grid_lineStyle.BOTH);
                 break;
 
             case R.id.radio_x:
-                ChartCustomizationManager.INSTANCE.setGridLinesStyle(1);
+                ChartCustomizationManager.INSTANCE.setGridLinesStyle(AppConstants.Grid_lineStyle.X);
                 break;
 
             case R.id.radio_y:
-                ChartCustomizationManager.INSTANCE.setGridLinesStyle(2);
+                ChartCustomizationManager.INSTANCE.setGridLinesStyle(AppConstants.Grid_lineStyle.Y);
                 break;
 
             case R.id.radio_none:
-                ChartCustomizationManager.INSTANCE.setGridLinesStyle(3);
+                ChartCustomizationManager.INSTANCE.setGridLinesStyle(AppConstants.Grid_lineStyle.NONE);
                 break;
         }
     }

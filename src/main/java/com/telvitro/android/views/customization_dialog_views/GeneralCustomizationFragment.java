@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.telvitro.android.R;
+import com.telvitro.android.common.AppConstants;
 import com.telvitro.android.managers.ChartCustomizationManager;
 
 /**
@@ -87,43 +88,41 @@ public class GeneralCustomizationFragment extends Fragment
             subTitleEditText.setText(ChartCustomizationManager.INSTANCE.getSubTitle());
 
 
-        // Stored codes map to buttons as 0 both, 1 x, 2 y, 3 none. Any other value leaves the
-        // group unchecked.
+        // Any other value leaves the group unchecked.
         switch (ChartCustomizationManager.INSTANCE.getGridLinesStyle()) {
-            case 0:
+            case AppConstants.Grid_lineStyle.BOTH:
                 gridLinesRadioGroup.check(R.id.radio_both);
                 break;
-            case 1:
+            case AppConstants.Grid_lineStyle.X:
                 gridLinesRadioGroup.check(R.id.radio_x);
                 break;
-            case 2:
+            case AppConstants.Grid_lineStyle.Y:
                 gridLinesRadioGroup.check(R.id.radio_y);
                 break;
-            case 3:
+            case AppConstants.Grid_lineStyle.NONE:
                 gridLinesRadioGroup.check(R.id.radio_none);
                 break;
         }
 
-        // 0 means no border and 1 means line. Other values check nothing.
+        // Only no border and line are restored. Other values check nothing.
         switch (ChartCustomizationManager.INSTANCE.getBorderStyle()) {
-            case 0:
+            case AppConstants.BorderStyle.NO_BORDER:
                 borderStyleRadioGroup.check(R.id.radio_no_border);
                 break;
-            case 1:
+            case AppConstants.BorderStyle.LINE:
                 borderStyleRadioGroup.check(R.id.radio_line);
                 break;
         }
 
-        // The stored value is a point size: 8 small, 12 medium, 20 large. Other sizes check
-        // nothing.
+        // The stored value is a point size. Other sizes check nothing.
         switch (ChartCustomizationManager.INSTANCE.getFontSize()) {
-            case 8:
+            case AppConstants.FontStyle.SMALL:
                 fontStyleRadioGroup.check(R.id.radio_small);
                 break;
-            case 12:
+            case AppConstants.FontStyle.MEDIUM:
                 fontStyleRadioGroup.check(R.id.radio_medium);
                 break;
-            case 20:
+            case AppConstants.FontStyle.LARGE:
                 fontStyleRadioGroup.check(R.id.radio_large);
                 break;
         }
