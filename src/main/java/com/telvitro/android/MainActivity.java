@@ -110,6 +110,7 @@ import android.graphics.Paint;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import com.telvitro.android.contour.ContourActivity;
+import com.telvitro.android.contour.ContourConst;
 import com.telvitro.android.views.bluetooth_dialog_views.BlueToothConnectedDialog;
 import com.telvitro.android.views.bluetooth_dialog_views.BlueToothDialog;
 import android.graphics.drawable.ColorDrawable;
@@ -2604,14 +2605,14 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 	public void onTwoDViewClick() {
 		Timber.tag(TAG).i("onTwoDViewClick");
 		stopReading();
-		showContourMap(1);
+		showContourMap(ContourConst.ContourType.TWODCONTOUR);
 	}
 
 	@Override
 	public void onThreeDViewClick() {
 		Timber.tag(TAG).i("onThreeDViewClick");
 		stopReading();
-		showContourMap(2);
+		showContourMap(ContourConst.ContourType.THREEDCONTOUR);
 	}
 
 	@Override
@@ -2647,7 +2648,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
 			bundle.putInt("ContourType", contourType);
 			// mColorScheme is set as a side effect of getGridCellTextColor. Note the codes here
 			// are Gray Scale = 2, else 1, unlike the 0/1 codes in the settings text.
-			bundle.putInt("ColorScale", (mColorScheme.equals("Gray Scale")) ? 2 : 1);
+			bundle.putInt("ColorScale", (mColorScheme.equals("Gray Scale")) ? ContourConst.ColorScale.GREYCOLORSCALE : ContourConst.ColorScale.MULTICOLORSCALE);
 			bundle.putStringArrayList("soil_scale_data", scalesDataValues);
 			bundle.putStringArrayList("soil_data", gridSoilDataList);
 			bundle.putInt("rows", sweeps);

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.telvitro.android.R;
+import com.telvitro.android.contour.ContourConst;
 import com.telvitro.android.contour.ContourRenderer;
 import com.telvitro.android.utility.UiUtils;
 
@@ -88,9 +89,9 @@ public class ExportDialog extends DialogFragment implements View.OnClickListener
                 // The format is compared, ignoring case, with the localized text string; anything
                 // else is treated as an image.
                 if (mOnExportContourViewListener != null && imageType != null && !imageType.equalsIgnoreCase(getString(R.string.text))) {
-                    // For contour type 2 the renderer flag is set before the listener runs and is
+                    // For a 3D contour the renderer flag is set before the listener runs and is
                     // not cleared here.
-                    if (mContourType == 2)
+                    if (mContourType == ContourConst.ContourType.THREEDCONTOUR)
                         ContourRenderer.isExportNeeded_3dContour = true;
                     mOnExportContourViewListener.onExportContourImageClicked(this.imageType);
                 } else if (mOnExportContourViewListener != null && imageType != null && imageType.equalsIgnoreCase(getString(R.string.text))) {
