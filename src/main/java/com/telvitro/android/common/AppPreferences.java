@@ -250,7 +250,7 @@ public class AppPreferences
     }
     public static int getLanguage(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
-        return prefs.getInt("language", 0);
+        return prefs.getInt("language", AppConstants.DefaultSettings.DEF_LANGUAGE);
     }
 
     /**
@@ -258,12 +258,12 @@ public class AppPreferences
      */
     public static int getSweeps(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
-        return prefs.getInt("sweeps", 3);
+        return prefs.getInt("sweeps", AppConstants.DefaultSettings.DEF_SWEEPS);
     }
 
     public static int getPoints(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
-        return prefs.getInt("points", 3);
+        return prefs.getInt("points", AppConstants.DefaultSettings.DEF_POINTS);
     }
     public static String getDirection(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
@@ -272,7 +272,7 @@ public class AppPreferences
 
     public static int getDirectionIcon(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
-        return prefs.getInt("direction_icon", 0);
+        return prefs.getInt("direction_icon", AppConstants.DefaultSettings.DEF_DIRECTION_ICON);
     }
 
     public static String getCollectionMode(Context context) {
@@ -285,7 +285,7 @@ public class AppPreferences
      */
     public static int getTimeInterval(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
-        return prefs.getInt("time_interval", 1);
+        return prefs.getInt("time_interval", AppConstants.DefaultSettings.DEF_TIME_INTERVAL);
     }
 
     public static String getColorScheme(Context context) {
@@ -304,7 +304,7 @@ public class AppPreferences
 
     public static int getGainValue(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
-        return prefs.getInt("gain_value", 0);
+        return prefs.getInt("gain_value", AppConstants.DefaultSettings.DEF_GAIN_VALUE);
     }
 
     /**
@@ -339,7 +339,7 @@ public class AppPreferences
 
     public static int getSpacing(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
-        return prefs.getInt("spacing", 1);
+        return prefs.getInt("spacing", AppConstants.DefaultSettings.DEF_SPACING);
     }
 
     /**

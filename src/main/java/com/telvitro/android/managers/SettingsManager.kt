@@ -1,5 +1,6 @@
 package com.telvitro.android.managers
 
+import com.telvitro.android.common.AppConstants.CollectionModesValues
 import java.util.ArrayList
 
 object SettingsManager {
@@ -24,7 +25,7 @@ object SettingsManager {
         private set
 
     private var mCollectionMode: String = "Manual"
-    var collectionModeValue: Int = 1
+    var collectionModeValue: Int = CollectionModesValues.MANUAL
     var colorScheme:String ="Multicolor Scale"
 
     fun setLed(led: String?) {
@@ -60,11 +61,11 @@ object SettingsManager {
             // Matching is exact and case-sensitive, so "Manual" gives 1, "AUTO" gives 2, and
             // anything else, such as "Auto", gives 3.
             collectionModeValue = if (mCollectionMode=="Manual"){
-                1
+                CollectionModesValues.MANUAL
             }else if (mCollectionMode=="AUTO"){
-                2
+                CollectionModesValues.AUTO
             }else{
-                3
+                CollectionModesValues.PROBES_AUTO
             }
         }
 
