@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.telvitro.android.common.AppConstants;
 import com.telvitro.android.utility.UiUtils;
 import com.telvitro.android.views.grid_views.GridComponentView;
 import com.telvitro.android.views.grid_views.GridViewGroup;
@@ -26,7 +27,7 @@ public class FullScreenGridViewActivity extends DialogFragment {
 
     private int mGridColumns, mGridRows;
     private ViewGroup mGridContainer;
-    private String mhardwareMode;
+    private String mHardwareMode;
 
     @Override
     public void onDismiss(DialogInterface dialog) {
@@ -63,7 +64,7 @@ public class FullScreenGridViewActivity extends DialogFragment {
         ArrayList<String> soilScale = bundleData.getStringArrayList("soilDataScale");
         mGridColumns = bundleData.getInt("columns");
         mGridRows = bundleData.getInt("rows");
-        mhardwareMode = bundleData.getString("hardware_mode");
+        mHardwareMode = bundleData.getString("hardware_mode");
         INVERTED_CHECKED_STATE = bundleData.getBoolean("inverted_checked_state");
 
         // Any missing or inconsistent argument leaves the dialog empty rather than building a
@@ -133,13 +134,13 @@ public class FullScreenGridViewActivity extends DialogFragment {
         if (selectedColorScheme.equals("Gray Scale")) {
             // The hardware_mode argument must be present here. "Probes" uses the normal palette,
             // and any other mode uses the reversed one.
-            if (mhardwareMode.equals("Probes")) {
+            if (mHardwareMode.equals("Probes")) {
                 colorsArray = getResources().obtainTypedArray(R.array.gray_scale);
             } else {
                 colorsArray = getResources().obtainTypedArray(R.array.Reversed_gray_scale);
             }
         } else {//this is RGB Scale
-            if (mhardwareMode.equals("Probes")) {
+            if (mHardwareMode.equals("Probes")) {
                 colorsArray = getResources().obtainTypedArray(R.array.rgb_scale);
             } else {
                 colorsArray = getResources().obtainTypedArray(R.array.Reversed_rgb_scale);
@@ -151,7 +152,7 @@ public class FullScreenGridViewActivity extends DialogFragment {
         int check;
         if (INVERTED_CHECKED_STATE) {
             // shift down by one, then bucket by 4 into a color index clamped to 0..8
-            int pos = ((soilDataDisplay - 1) / 4);
+            int pos = ((soilDataDisplay - 1) / AppConstants.COLOR_SCALING_FACTOR);
             // For example, 1..4 give index 0, 5..8 give 1, and 33 and above give 8. 0 also gives
             // 0, because integer division truncates toward zero.
             if (pos > 8) {
@@ -162,7 +163,7 @@ public class FullScreenGridViewActivity extends DialogFragment {
             check = pos;
         } else {
             // bucket by 4 into a color index capped at 8
-            int pos = (soilDataDisplay / 4);
+            int pos = (soilDataDisplay / AppConstants.COLOR_SCALING_FACTOR);
             // For example, 0..3 give index 0, 4..7 give 1, and 32 and above give 8.
             if (pos > 8) {
                 pos = 8;

@@ -1085,8 +1085,8 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                     if (translateProgress < 0)
                         translateProgress = 0;
 
-                    else if (translateProgress > 36)
-                        translateProgress = 36;
+                    else if (translateProgress > AppConstants.MAX_SOIL_SCALE_DATA_VALUE)
+                        translateProgress = AppConstants.MAX_SOIL_SCALE_DATA_VALUE;
 
                     // The clamp keeps 0..36 as the only range written to cells. invertSoilData
                     // relies on that range when it mirrors values with 36 - n.
@@ -1158,8 +1158,8 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                     if (translateProgress < 0)
                         translateProgress = 0;
 
-                    else if (translateProgress > 36)
-                        translateProgress = 36;
+                    else if (translateProgress > AppConstants.MAX_SOIL_SCALE_DATA_VALUE)
+                        translateProgress = AppConstants.MAX_SOIL_SCALE_DATA_VALUE;
 
                     gridComponentView.setSoilDataScale(Integer.toString(translateProgress), true);
                     setViewColor(gridComponentView, translateProgress);
@@ -1464,7 +1464,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                 GridComponentView gridComponentView = (GridComponentView) mGridViewGroup.getChildAt(index++);
                 String soilValue = gridComponentView.getSoilData();
                 if (!TextUtils.isEmpty(soilValue)) {
-                    newScale = 36 - Integer.parseInt(gridComponentView.getSoilDataScale());
+                    newScale = AppConstants.MAX_SOIL_SCALE_DATA_VALUE - Integer.parseInt(gridComponentView.getSoilDataScale());
 
                     gridComponentView.setSoilDataScale(String.valueOf(newScale), true);
                     setViewColor(gridComponentView, newScale);
@@ -1484,7 +1484,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
         if (soilDataList != null) {
             int size = soilDataList.size();
             for (int i = 0; i < size; i++)
-                invertedSoilScaleDataList.add(Integer.toString(36 - Integer.parseInt(soilDataList.get(i))));
+                invertedSoilScaleDataList.add(Integer.toString(AppConstants.MAX_SOIL_SCALE_DATA_VALUE - Integer.parseInt(soilDataList.get(i))));
         }
         return invertedSoilScaleDataList;
     }
@@ -3057,7 +3057,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                 // 0. Without inversion, scale 20 maps to 5, and any scale from 32 up maps to 8.
                 int index;
                 if (INVERTED_CHECKED_STATE) {
-                    index = (scale - 1) / 4;
+                    index = (scale - 1) / AppConstants.COLOR_SCALING_FACTOR;
                     if (index <= 8) {
                         if (index < 0)
                             index = 0;
@@ -3068,7 +3068,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
                     // Only the upper bound is clamped here, so a scale of -4 or below gives a
                     // negative index. The resulting exception is logged below and the view keeps
                     // its old background.
-                    index = scale / 4;
+                    index = scale / AppConstants.COLOR_SCALING_FACTOR;
                     if (index > 8) {
                         index = 8;
                     }
@@ -3091,7 +3091,7 @@ public class MainActivity extends BaseActivity implements LeftExaminerView.OnLef
      * Returns null while backHandler is unset.
      */
     public Handler getHandler() {
-        return backHandler != null ? backHandler : null;
+        return backHandler;
     }
 
     private void updateMinMaxValue() {

@@ -25,7 +25,7 @@ object VoltageReadingThreadScheduler {
             mFuture =
                 taskRunningService!!.scheduleWithFixedDelay({
                     ExaminerHardwareDeviceManager.sendVoltageReadCmd(0L)
-                }, 10, (60).toLong(), TimeUnit.SECONDS)
+                }, 10, 60L, TimeUnit.SECONDS)
         } else {
             Timber.i("Skipped startVoltageReadingTask()")
         }

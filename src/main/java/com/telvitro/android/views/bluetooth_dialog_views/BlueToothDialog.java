@@ -25,6 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.telvitro.android.R;
+import com.telvitro.android.common.AppConstants;
 import com.telvitro.android.common.AppPreferences;
 import com.telvitro.android.language.Language;
 import com.telvitro.android.managers.hardware.ExaminerHardwareDeviceManager;
@@ -177,9 +178,9 @@ public class BlueToothDialog extends DialogFragment {
             bleScanner = BluetoothLeScannerCompat.getScanner();
             bleScanner.startScan(filters, scanSettings, scanCallback);
             isScanning = true;
-            // The scan ends by itself after 4000 ms, which with 1000 ms batches gives about four
+            // The scan ends by itself after SCAN_PERIOD (4000 ms), which with 1000 ms batches gives about four
             // reports.
-            mHandler.postDelayed(this::stopScan, 4000);
+            mHandler.postDelayed(this::stopScan, AppConstants.SCAN_PERIOD);
         }
     }
 
