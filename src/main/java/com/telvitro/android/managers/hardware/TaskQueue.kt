@@ -86,7 +86,7 @@ object TaskQueue {
                 while (true) {
                     Timber.i("AWAITING NEW TASK...")
 
-                    val task = mPriorityBlockingQueue.take() as Task
+                    val task = mPriorityBlockingQueue.take()
                     Timber.i("AWAITING NEW TASK...DONE: " + task.command)
 
                     if (Thread.currentThread().isInterrupted) {
